@@ -1,0 +1,20 @@
+package com.ralvatia.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Keeps a row's child views so getView avoids findViewById on recycled rows.
+ */
+class SelectableScriptHolder {
+	TextView name;
+	TextView hint;
+	TextView desc;
+	ImageView icon;
+
+	final SelectableScriptAdapter adapter;
+
+	SelectableScriptHolder(SelectableScriptAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,49 @@
+package com.ralvatia.http;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class HttpFetcher {
+	public static String charset = "UTF-8";
+
+	private static ExecutorService executor = Executors.newFixedThreadPool(5);
+
+	public static String fetch(String url, Map params) {
+		ResponseHolder responseHolder = new ResponseHolder(url,
+				Thread.currentThread());
+		Thread th = createWorker(url, params, responseHolder);
+		// Starting the worker while holding the url monitor means its notifyAll cannot run before
+		// wait releases the lock, so the wakeup is never lost.
+		synchronized (url) {
+			th.start();
+			try {
+				url.wait();
+			} catch (InterruptedException e) {
+				throw sneakyThrow(e);
+			}
+		}
+		responseHolder.getResponse();
+
+		Exception ex = responseHolder.getError();
+		if (ex != null) {
+			// Worker errors, checked ones included, reach the caller unwrapped.
+			throw sneakyThrow(ex);
+		}
+		return responseHolder.getBody();
+
+	}
+
+	private static Thread createWorker(String url, Map params,
+			ResponseCallback callback) {
+		Thread th = new Thread(new HttpGetTask(url, params, callback));
+		return th;
+	}
+
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(
+			Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

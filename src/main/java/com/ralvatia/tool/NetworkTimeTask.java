@@ -1,0 +1,36 @@
+package com.ralvatia.tool;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Stores the server's HTTP Date header in dateHolder[0], which gets 0 if the header is absent and
+ * stays unchanged on failure.
+ */
+final class NetworkTimeTask implements Runnable {
+
+	final Long[] dateHolder;
+	final Object lock;
+
+	NetworkTimeTask(Long[] l, Object o) {
+		dateHolder = l;
+		lock = o;
+	}
+
+	@Override
+	public void run() {
+		try {
+			URL url = new URL("http://www.baidu.com");
+			HttpURLConnection uc = (HttpURLConnection) url.openConnection();// 生成连接对象
+			uc.connect(); // 发出连接
+			long ld = uc.getDate(); // 取得网站日期时间
+			dateHolder[0] = ld;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Waiters are notified even after a failure, so they are not left blocked by this task.
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+	}
+}

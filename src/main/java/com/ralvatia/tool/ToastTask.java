@@ -1,0 +1,22 @@
+package com.ralvatia.tool;
+
+import android.widget.Toast;
+
+import com.ralvatia.core.AppContext;
+
+/**
+ * Shows a short toast; Toast needs a Looper thread, so post this to the main thread.
+ */
+final class ToastTask implements Runnable {
+
+	final String message;
+	
+	ToastTask(String s) {
+		message = s;
+	}
+	
+	@Override
+	public void run() {
+		Toast.makeText(AppContext.AppContextHolder, message, Toast.LENGTH_SHORT).show();
+	}
+}

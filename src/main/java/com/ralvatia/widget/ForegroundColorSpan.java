@@ -1,0 +1,46 @@
+package com.ralvatia.widget;
+
+import android.os.Parcel;
+import android.text.ParcelableSpan;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
+
+/**
+ * Span for the foreground text color; only the color int is written to the parcel.
+ */
+public class ForegroundColorSpan extends CharacterStyle implements ParcelableSpan, UpdateAppearance {
+
+	private int color;
+
+	public ForegroundColorSpan(int color) {
+		this.color = color;
+	}
+
+	/**
+	 * The new color takes effect on the next draw pass, through updateDrawState.
+	 */
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public int getSpanTypeId() {
+		return 2;
+	}
+
+	@Override
+	public void updateDrawState(TextPaint paint) {
+		paint.setColor(this.color);
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.color);
+	}
+}

@@ -1,0 +1,40 @@
+package com.ralvatia.widget;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * OK handler of the go-to-line dialog.
+ */
+class GotoLineListener implements android.content.DialogInterface.OnClickListener
+{
+
+    final JecEditText editor;
+    final EditText input;
+
+    GotoLineListener(JecEditText jeceditext, EditText edittext)
+    {
+        editor = jeceditext;
+        input = edittext;
+    }
+
+    /**
+     * Non-numeric input throws and is ignored, and an unreachable line shows a toast. In both
+     * cases the dialog stays open.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        try
+        {
+            int k = Integer.valueOf(input.getText().toString()).intValue();
+            boolean flag = editor.gotoLine(k);
+            if(!flag)
+            	Toast.makeText(editor.getContext(), 2131296330, 1).show();
+            else
+            	dialoginterface.dismiss();
+            	
+        }
+        catch(Exception ex) { }
+    }
+}
