@@ -58,7 +58,7 @@ public class ScriptRunDialog extends ActivityDialog implements
 		titleView.setText(script.getName());
 		
 		// hide the mode container unless mode is 1
-		if (1 != AppState.mode) {
+		if (1 != AppState.uiMode) {
 			findViewById(R.id.mode_container).setVisibility(View.GONE);
 		}
 	

@@ -190,7 +190,7 @@ public class FunctionEditorDialog extends ActivityDialog implements
 	}
 
 	public String buildText() {
-		return FunctionApi.buildExpression(tokens);
+		return FunctionApi.buildCode(tokens);
 	}
 
 	public void setTokenClickListener(View.OnClickListener l) {

@@ -190,7 +190,7 @@ public class FunctionWindow extends FloatWindowView implements
 	}
 
 	public String getFinalFXText() {
-		return FunctionApi.buildExpression(this.fxViews);
+		return FunctionApi.buildCode(this.fxViews);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * characters by dropping the oldest entries.
  */
 public class UndoParcel implements Parcelable {
-	public static final Creator CREATOR = new UndoEntryCreator();
+	public static final Creator CREATOR = new UndoParcelCreator();
 	private ArrayList entries;
 	private int totalLength = 0;
 
@@ -19,20 +19,20 @@ public class UndoParcel implements Parcelable {
 		int size = in.readInt();
 		// Stops early if the parcel runs out of data, giving fewer entries instead of failing.
 		while (in.dataAvail() > 0 && --size >= 0) {
-			UndoEntry p = new UndoEntry();
+			SuggestionItem p = new SuggestionItem();
 			p.index = in.readInt();
-			p.before = in.readString();
-			p.after = in.readString();
+			p.text = in.readString();
+			p.hint = in.readString();
 			// Nulls become "" so the length sums and writeToParcel need no null checks.
-			if (p.after == null) {
-				p.after = "";
+			if (p.hint == null) {
+				p.hint = "";
 			}
-			if (p.before == null) {
-				p.before = "";
+			if (p.text == null) {
+				p.text = "";
 			}
 			entries.add(p);
 
-			totalLength += p.before.length() + p.after.length();
+			totalLength += p.text.length() + p.hint.length();
 		}
 	}
 
@@ -41,27 +41,27 @@ public class UndoParcel implements Parcelable {
 		totalLength = 0;
 	}
 
-	public UndoEntry pop() {
-		UndoEntry entry = null;
+	public SuggestionItem pop() {
+		SuggestionItem entry = null;
 		int count = entries.size();
 		if (count > 0) {
-			entry = (UndoEntry) entries.get(count - 1);
+			entry = (SuggestionItem) entries.get(count - 1);
 			entries.remove(count - 1);
-			totalLength -= (entry.after.length() + entry.before.length());
+			totalLength -= (entry.hint.length() + entry.text.length());
 		}
 		return entry;
 
 	}
 
-	public void push(UndoEntry p) {
-		if (p.after == null) {
-			p.after = "";
+	public void push(SuggestionItem p) {
+		if (p.hint == null) {
+			p.hint = "";
 		}
-		if (p.before == null) {
-			p.before = "";
+		if (p.text == null) {
+			p.text = "";
 		}
 
-		int length = p.after.length() + p.before.length();
+		int length = p.hint.length() + p.text.length();
 
 		// An entry of 524288 characters or more can never fit, so the whole stack is cleared
 		// instead.
@@ -87,9 +87,9 @@ public class UndoParcel implements Parcelable {
 	public boolean removeOldest() {
 
 		if (entries.size() > 0) {
-			UndoEntry entry = (UndoEntry) entries.get(0);
+			SuggestionItem entry = (SuggestionItem) entries.get(0);
 			entries.remove(0);
-			totalLength -= (entry.after.length() + entry.before.length());
+			totalLength -= (entry.hint.length() + entry.text.length());
 			return true;
 		}
 
@@ -127,10 +127,10 @@ public class UndoParcel implements Parcelable {
 		arg0.writeInt(count);
 
 		for (Object o : entries) {
-			UndoEntry p = (UndoEntry) o;
+			SuggestionItem p = (SuggestionItem) o;
 			arg0.writeInt(p.index);
-			arg0.writeString(p.before.toString());
-			arg0.writeString(p.after.toString());
+			arg0.writeString(p.text.toString());
+			arg0.writeString(p.hint.toString());
 
 		}
 

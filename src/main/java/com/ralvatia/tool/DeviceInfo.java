@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.common.io.FileUtils;
+import com.ralvatia.tool.FileUtils;
 import com.ralvatia.bean.FBInfo;
 import com.ralvatia.core.AppContext;
 import com.ralvatia.core.ScriptPaths;

@@ -90,7 +90,7 @@ public class ApplicationSettingsActivity extends Activity implements View.OnClic
     // commit() writes synchronously, so the value is on disk before AppState changes.
     preferences.edit().putBoolean(tag, isChecked).commit();
     if ("EQUIPMENT_COMPATIBILITY_MODE".equals(tag)) {
-      AppState.setCompatibilityMode(isChecked);
+      AppState.setEquipmentCompatibilityMode(isChecked);
     } else if ("PLAY_WHEN_INCOMING_CALL".equals(tag)) {
       AppState.setPlayWhenIncomingCall(isChecked);
     } else if ("PLAY_WHEN_INCOMING_SMS".equals(tag)) {

@@ -2,7 +2,7 @@ package com.ralvatia.ui;
 
 import android.os.Build;
 
-import com.common.io.FileUtils;
+import com.ralvatia.tool.FileUtils;
 import com.ralvatia.core.ScriptPaths;
 import com.ralvatia.tool.DeviceInfo;
 import com.ralvatia.tool.IDBuilder;
@@ -31,7 +31,7 @@ class EnvironmentCheckRunnable implements Runnable {
 			activity.logInfo("BRAND：" + Build.BRAND);
 			
 			activity.logHeader("\n正在检测本地网络环境...");
-			activity.logInfo("IP：" + DeviceInfo.getLocalIpAddress());
+			activity.logInfo("IP：" + DeviceInfo.getIpAddress());
 			activity.logInfo("MAC：" + IDBuilder.macAddress);
 
 			// The flag files are read only after startCollecting. The success flag wins, and the

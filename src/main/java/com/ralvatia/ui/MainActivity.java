@@ -33,7 +33,7 @@ import com.ralvatia.dialog.MessageDialog;
 import com.ralvatia.dialog.RalvaTiaDetailFragment;
 import com.ralvatia.dialog.ScriptValidator;
 import com.ralvatia.services.RalvaTiaService;
-import com.ralvatia.tool.ScriptLoader;
+import com.ralvatia.tool.FileUtils2;
 import com.ralvatia.tool.RalvaTiaInitializer;
 import com.ralvatia.ui.window.ViewWindowManager;
 import com.ralvatia.widget.ScrollLayout;
@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * Only 0 and 1 change the views. Any other value is stored in currentTab but leaves both tabs
 	 * and listPanel as they were.
 	 */
-	private void selectTab(int tabIndex) {
+	void selectTab(int tabIndex) {
 		currentTab = tabIndex;
 		switch (tabIndex) {
 		case 0:
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * acceptScript dismisses the dialog kept in detailDialog, so this must have been shown before
 	 * that callback arrives.
 	 */
-	private void showManageDialog(int position) {
+	void showManageDialog(int position) {
 	    RalvaTia script = adapter.getScript(position);
 	    FragmentManager fm = getSupportFragmentManager();
 	    detailDialog = RalvaTiaDetailFragment.newInstance(script);
@@ -186,8 +186,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			CallbackRegistry.register(serviceListener);
 			// This second setCallback runs after the first one. In mode 0 the window manager is
 			// the last callback set.
-			if(AppState.mode == 0) {
-				ScriptCore.setCallback(new ViewWindowManager(AppContext.AppContextHolder));
+			if(AppState.uiMode == 0) {
+				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder));
 			}
 			setupUi();
 		}
@@ -249,7 +249,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * first load.
 	 */
 	private void loadScriptList() {
-		ArrayList scripts = ScriptLoader.loadScripts(ScriptPaths.getScriptDir());
+		ArrayList scripts = FileUtils2.listFiles2(ScriptPaths.getScriptDir());
 		Collections.sort(scripts, sortComparator);
 		adapter = new RalvaTiaAdapter(activity, scripts);
 		scriptList.setAdapter(adapter);
@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void reloadScripts() {
 	    if(adapter!=null) {
 	        System.out.println("delete.........this="+this.hashCode()+",mAdapter="+adapter.hashCode());
-	        ArrayList scripts = ScriptLoader.loadScripts(ScriptPaths.getScriptDir());
+	        ArrayList scripts = FileUtils2.listFiles2(ScriptPaths.getScriptDir());
 	        Collections.sort(scripts, sortComparator);
 	        adapter.clear();
 	        adapter.addAll(scripts);

@@ -34,8 +34,8 @@ class MainHandler extends Handler{
 			activity.loadingView
 					.setVisibility(View.GONE);
 			// The view-based window manager is installed only when windowType is 0.
-			if(AppState.windowType==0){
-				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.context) );
+			if(AppState.uiMode==0){
+				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder) );
 			}
 			
 			break;

@@ -47,7 +47,7 @@ class ScriptCreateCallback implements InputConfirmListener {
 			target.dismiss();
 			RalvaTia se = ScriptCore
 					.loadScript(file.getAbsolutePath());
-			activity.adapter.addScript(se);
+			activity.adapter.add(se);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

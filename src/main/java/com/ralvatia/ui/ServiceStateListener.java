@@ -1,6 +1,6 @@
 package com.ralvatia.ui;
 
-import com.ralvatia.SEApp;
+import com.ralvatia.core.AppContext;
 import com.ralvatia.bean.AppState;
 import com.ralvatia.core.CoreCallback;
 import com.ralvatia.core.ScriptCore;
@@ -12,13 +12,13 @@ final class ServiceStateListener implements CoreCallback {
 		// 未运行时收到启动事件则启动脚本，运行中收到停止事件则停止脚本
 		if (!ScriptCore.isRunning()) {
 			// Only action 1 counts, both for starting and for stopping.
-			if (AppState.startEvent == subEvent
+			if (AppState.startKeyCode == subEvent
 					&& action == 1) {
 				// In run mode 2 with the floating window visible, that window starts playback
 				// instead of the core.
 				if (ScriptCore.getRunMode() == 2
 						&& WindowElfView.visible) {
-					WindowElfView.playScript(SEApp.context);
+					WindowElfView.playScript(AppContext.AppContextHolder);
 				} else {
 					ScriptCore.startScript();
 				}
@@ -26,7 +26,7 @@ final class ServiceStateListener implements CoreCallback {
 			return;
 		}
 		
-		if (AppState.stopEvent == subEvent
+		if (AppState.stopKeyCode == subEvent
 				&& action == 1) {
 			ScriptCore.stopScript();
 		}

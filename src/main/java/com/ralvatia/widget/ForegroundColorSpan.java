@@ -43,4 +43,15 @@ public class ForegroundColorSpan extends CharacterStyle implements ParcelableSpa
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.color);
 	}
+
+	/**
+	 * The platform's parcel hooks for spans: the same type id and color int.
+	 */
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
 }

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -271,7 +272,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 		Log.d("Window", "CURRENT Activity ::" + ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getClassName());
 		String packageName = ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName();
 		// Scripts stop on both paths.
-		ScriptCore.stop();
+		ScriptCore.stopScript();
 		if (!forceQuit && packageName.equals(context.getPackageName())) {
 			context.startService(RalvaTiaService.createHideIntent(context));
 		} else {
@@ -342,7 +343,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 						context.startService(intent);
 						break;
 					default:
-						ScriptCore.startRecord(this);
+						ScriptCore.startRecording(this);
 
 						// The toast text depends on recordMode.
 						if (AppState.recordMode == 114)
@@ -392,7 +393,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 				}
 				break;
 			case R.id.stop:
-				ScriptCore.stop();
+				ScriptCore.stopScript();
 				break;
 			case R.id.close:
 				exit(false);

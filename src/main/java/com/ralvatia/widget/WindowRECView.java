@@ -206,7 +206,7 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
     }
 
     @Override
-    public void openSaveScript(String scriptName)
+    public void showSaveRecordWindow(String scriptName)
     {
     	StandOutWindow.a(appContext, WindowSaveRecordScript.class);
     	StandOutWindow.a(appContext, WindowSaveRecordScript.class, 0);

@@ -1,6 +1,6 @@
 package com.ralvatia.tool.root;
 
-import com.common.io.IoUtils;
+import com.ralvatia.tool.FileUtils;
 import com.ralvatia.core.ContextServiceReceiver;
 import com.ralvatia.core.Native;
 
@@ -67,7 +67,7 @@ public class RootShell {
   public static boolean isPidAlive(String pidFilePath) {
     int pid = -1;
     try {
-      pid = Integer.valueOf(IoUtils.readString(pidFilePath));
+      pid = Integer.valueOf(FileUtils.readString(pidFilePath));
     } catch (IOException e) {
     }
     // A running process has an entry under /proc

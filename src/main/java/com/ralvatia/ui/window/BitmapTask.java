@@ -19,6 +19,6 @@ class BitmapTask implements Runnable {
 		// decodeFile returns null for a missing or undecodable file, and that null is passed on
 		// unchanged.
 		dialog.setScreenBitmap(BitmapFactory.decodeFile(path));
-		dialog.showScreenshot();
+		dialog.display();
 	}
 }

@@ -26,7 +26,7 @@ class ConfigCleanupCallback implements ConfigCallback {
 		}
 		configFileName += ".config";
 
-		String configFilePath = ScriptPaths.getScriptDir() + File.separator
+		String configFilePath = ScriptPaths.getConfigDir() + File.separator
 				+ configFileName;
 
 		File configFile = new File(configFilePath);
@@ -37,7 +37,7 @@ class ConfigCleanupCallback implements ConfigCallback {
 	}
 
 	@Override
-	public void onConfigChanged(String configDir) {
+	public void showPreview(String configDir) {
 		// Posted so BitmapTask runs on the service handler's thread.
 		this.service.handler.post(new BitmapTask(this, configDir));
 	}

@@ -48,14 +48,14 @@ public class ConfirmDialog extends FloatWindowView  implements View.OnClickListe
 		WindowCoreService.stopAction(this.context, ActionType.ALERT);
 		switch (v.getId()) {
 		case R.id.button_ok:
-			// OK is reported as isWindowOpen(null), cancel as removeWindow(null).
+			// OK is reported as restoreState(null), cancel as saveState(null).
 			if(this.windowListener != null){
-				this.windowListener.isWindowOpen(null);
+				this.windowListener.restoreState(null);
 			}
 			break;
 		case R.id.button_cancel:
 			if(this.windowListener != null){
-				this.windowListener.removeWindow(null);
+				this.windowListener.saveState(null);
 			}
 			break;
 		default:

@@ -13,21 +13,21 @@ class CoreEventListener implements CoreCallback {
 	}
 
 	@Override
-	public void onEvent(int type, int msg) {
+	public void onServiceEvent(int type, int msg) {
 		// Only type 1 events count. While idle the start key starts, and while running only the
 		// stop key stops, so a single key bound to both toggles.
 		if (!ScriptCore.isRunning()) {
 			if (com.ralvatia.bean.AppState.startKeyCode == msg && type == 1) {
 				// In mode 2 with the elf view visible, the view plays the script instead of
-				// ScriptCore.start().
-				if (ScriptCore.getMode() == 2 && WindowElfView.visible) {
+				// ScriptCore.startScript().
+				if (ScriptCore.getRunMode() == 2 && WindowElfView.visible) {
 					WindowElfView.playScript(service.context.getApplicationContext());
 				} else {
-					ScriptCore.start();
+					ScriptCore.startScript();
 				}
 			}
 		} else if (com.ralvatia.bean.AppState.stopKeyCode == msg && type == 1) {
-			ScriptCore.stop();
+			ScriptCore.stopScript();
 		}
 	}
 

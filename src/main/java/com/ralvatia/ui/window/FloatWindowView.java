@@ -21,7 +21,7 @@ public class FloatWindowView extends LinearLayout {
 	protected Context context;
 	protected boolean shown = false;
 	protected boolean keepChildVisible = false;
-	protected WindowActionListener windowListener;
+	protected WindowStateHandler windowListener;
 	protected View contentView;
 	protected WindowManager windowManager;
 	protected WindowManager.LayoutParams layoutParams;
@@ -96,7 +96,7 @@ public class FloatWindowView extends LinearLayout {
 		return null;
 	}
 
-	public void setWindowActionListener(WindowActionListener actionListener){
+	public void setWindowActionListener(WindowStateHandler actionListener){
 		this.windowListener = actionListener;
 	}
 

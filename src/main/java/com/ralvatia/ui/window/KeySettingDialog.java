@@ -134,7 +134,7 @@ public class KeySettingDialog implements View.OnClickListener{
 			// AppState is updated alongside the preference so running code sees the new key
 			// without rereading prefs. commit() writes synchronously.
 			if(mode == 1){
-				AppState.playKey = newKey;
+				AppState.playKey = AppState.startKeyCode = AppState.stopKeyCode = newKey;
 				prefs.edit().putInt("PLAY_KEY", newKey).commit();
 			}else{
 				AppState.recordKey = newKey;

@@ -89,7 +89,7 @@ public class ModeSelectDialog implements View.OnClickListener {
 			AppState.uiMode = selectedMode;
 			// Only mode 0 installs a WindowUiHandler; mode 1 leaves the current handler in place.
 			if (selectedMode == 0) {
-				ScriptCore.setUiHandler(new WindowUiHandler(this.context));
+				ScriptCore.setWindowManager(new ViewWindowManager(this.context));
 			}
 
 			// commit writes synchronously, so the next dialog starts on this choice.

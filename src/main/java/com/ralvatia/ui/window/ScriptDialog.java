@@ -145,7 +145,7 @@ public class ScriptDialog extends ActivityDialog implements View.OnClickListener
 			break;
 		case R.id.btn_ok:
 			// Set before the listener and dismiss so both see the chosen script.
-			com.ralvatia.bean.AppState.selectedScript = script;
+			com.ralvatia.bean.AppState.currentScript = script;
 			if (resultListener != null) {
 				resultListener.onAction(windowName, true);
 			}

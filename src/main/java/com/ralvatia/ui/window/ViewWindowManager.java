@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * View-based counterpart of ActivityWindowManager. Its windows are DialogWindow views rather than
+ * View-based counterpart of ActivityWindowManager. Its windows are ScriptWindow views rather than
  * dialogs.
  */
 public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implements WindowListener{
@@ -33,7 +33,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 
 		// The main window is registered with an empty widget map, so lookups for it never return
 		// null.
-		DialogWindow dialog = new DialogWindow(this.context, "RALVATIA__MAIN__WINDOW");
+		ScriptWindow dialog = new ScriptWindow(this.context, "RALVATIA__MAIN__WINDOW", null);
 		dialog.setWindowListener(this);
 
 		if(windows == null){
@@ -100,10 +100,10 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 	@Override
 	public void setVisible(boolean visible){
 
-		DialogWindow currentWindow = (DialogWindow)windows.get("RALVATIA__MAIN__WINDOW");
+		ScriptWindow currentWindow = (ScriptWindow)windows.get("RALVATIA__MAIN__WINDOW");
 
 		if(currentWindow != null)
-			currentWindow.setShowLoop(visible);
+			currentWindow.setShowLoopLayout(visible);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 
 	@Override
 	public boolean isWindowOpen(String windowName){
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null)
 			dialog.recreateBody();
 		return true;
@@ -148,14 +148,14 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 		// An existing window keeps its size and has its content cleared instead.
 		if(!windows.containsKey(windowName)){
 
-			DialogWindow dialog = new DialogWindow(this.context, windowName);
+			ScriptWindow dialog = new ScriptWindow(this.context, windowName, null);
 			dialog.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 			dialog.setWindowListener(this);
 			windows.put(windowName, dialog);
 			widgets.put(windowName, new HashMap());
 
 		}else{
-			((DialogWindow)windows.get(windowName)).clearContent();
+			((ScriptWindow)windows.get(windowName)).clearContent();
 		}
 
 		return true;
@@ -170,7 +170,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 		String storedValue = WindowConfig.getStoredText(windowName, label, name, variables);
 		TextView textView = ViewFactory.createTextView(this.context, label, storedValue, ptX, ptY);
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContent(textView);
 			HashMap windowWidgets = (HashMap)widgets.get(windowName);
@@ -194,7 +194,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 		String storedValue = WindowConfig.getStoredText(windowName, label, value, variables);
 		EditText editText = ViewFactory.createEditText(this.context, label, storedValue, ptX, ptY, layerID);
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContent(editText);
 			dialog.refresh();
@@ -223,7 +223,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 			button.setTextColor(Color.BLACK);
 		}
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContent(button);
 			dialog.refresh();
@@ -247,7 +247,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 		boolean storedState = WindowConfig.getStoredCheckState(windowName, label, checked, variables);
 		CheckBox checkBox = ViewFactory.createCheckBox(this.context, label, icon, storedState, ptX, ptY);
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContent(checkBox);
 			dialog.refresh();
@@ -265,7 +265,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 	 */
 	@Override
 	public void removeWindow(String windowName) {
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		// The window stays in the map after hiding, so openWindow can show it again.
 		if(dialog != null)
 			dialog.hide();
@@ -301,7 +301,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 		// Web views are not added to widgets, so they cannot be looked up by tag.
 		WebView webView = ViewFactory.createWebView(this.context, tag, url, ptX, ptY);
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContent(webView);
 			dialog.refresh();
@@ -317,7 +317,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 	public boolean moveWindowAdvanced(String windowName, String tag, String radioItem
 			, boolean checked, int ptX, int ptY) {
 
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 
 		boolean storedState = WindowConfig.getStoredRadioState(windowName, tag, radioItem, checked, variables);
 		HashMap windowWidgets = (HashMap)widgets.get(windowName);
@@ -349,7 +349,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 	 */
 	@Override
 	public void openWindow(String windowName) {
-		DialogWindow dialog = (DialogWindow)windows.get(windowName);
+		ScriptWindow dialog = (ScriptWindow)windows.get(windowName);
 		if(dialog != null)
 			dialog.show();
 	}

@@ -93,7 +93,7 @@ public class WindowController extends ScriptWindowBase implements WindowListener
 	public void onAction(String windowName, boolean isStart) {
 		// Values are collected before the view maps are cleared below, since clearing drops the
 		// views they are read from.
-		AppState.collectedValues = configFile.collectAllValues(viewsByWindow,
+		AppState.configValues = configFile.collectAllValues(viewsByWindow,
 				config);
 		// Closing the main window hides every window and resets initialization; the config is
 		// saved only when starting.

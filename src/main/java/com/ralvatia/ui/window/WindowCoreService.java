@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.ralvatia.R;
 import com.ralvatia.bean.RalvaTia;
-import com.ralvatia.config.ConfigCallback;
+import com.ralvatia.callback.ConfigCallback;
 import com.ralvatia.core.CoreCallback;
 import com.ralvatia.core.ScriptCore;
 import com.ralvatia.tool.RalvaTiaInitializer;
@@ -113,13 +113,13 @@ public class WindowCoreService extends Service {
 			this.controlWindow = new ConfirmDialog(this);
 			this.controlWindow.setWindowActionListener(this.windowListener);
 		}
-		this.controlWindow.show();
+		this.controlWindow.show3();
 	}
 	
 	protected void runScript(){
 		String filePath = extras.getString("path");
 		Log.e("bug" , "bug ===> filePath ===>" + filePath);
-		RalvaTia script = ScriptCore.load(filePath);
+		RalvaTia script = ScriptCore.loadScript(filePath);
 		if(script == null){
 			Toast.makeText(this.context, R.string.msg_unsupport_script, Toast.LENGTH_SHORT).show();
 		} else {

@@ -15,7 +15,7 @@ import com.ralvatia.R;
 import com.ralvatia.adapter.SelectableScriptAdapter;
 import com.ralvatia.bean.AppState;
 import com.ralvatia.bean.RalvaTia;
-import com.ralvatia.core.AppContextHolder;
+import com.ralvatia.core.AppContext;
 import com.ralvatia.core.ScriptCore;
 import com.ralvatia.core.ScriptPaths;
 import com.ralvatia.tool.FileUtils2;
@@ -43,15 +43,15 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 	private ListView listView;
 	
 	/**
-	 * Routes the script by AppState.mode. Mode 1 opens it in a WindowController, mode 0 plays it
+	 * Routes the script by AppState.uiMode. Mode 1 opens it in a WindowController, mode 0 plays it
 	 * through WindowPlayService, and other modes do nothing.
 	 */
 	public static void open(Context context, RalvaTia script) {
 		ScriptCore.prepare();
 		AppState.reset();
 		// Assigned after the reset, so the reset cannot undo it.
-		AppState.script = script;
-		switch(AppState.mode){
+		AppState.currentScript = script;
+		switch(AppState.uiMode){
 		case 1: {
 			// The previous controller's main window is removed and notified before a new
 			// controller replaces it.
@@ -61,7 +61,7 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 			}
 			if(ScriptCore.isSupported(script.getPath(), script.getType())){
 				activeWindow = new WindowController(context, script);
-				ScriptCore.attachController(activeWindow);
+				ScriptCore.setWindowManager(activeWindow);
 				// The script is marked opened only when the main window actually opened.
 				if(activeWindow.openMainWindow(script, ScriptPaths.getAppDir()))
 					ScriptCore.markOpened(script.getPath(), script.getType());
@@ -71,7 +71,7 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 		}
 		case 0: {
 			// Uses the application-wide context holder, not the caller's context.
-			ScriptCore.setWindowManager(new ViewWindowManager(AppContextHolder.instance));
+			ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder));
 			Bundle extras = new Bundle();
 			// Passed as Serializable; WindowPlayService reads it back under the same key.
 			extras.putSerializable(Intent.EXTRA_SUBJECT, script);

@@ -3,7 +3,7 @@ package com.ralvatia.ui.window;
 import android.widget.Toast;
 
 import com.ralvatia.core.ScriptPaths;
-import com.util.io.FileUtils;
+import com.ralvatia.tool.FileUtils;
 
 import java.io.IOException;
 import java.util.regex.Matcher;

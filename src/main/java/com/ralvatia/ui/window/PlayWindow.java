@@ -1,0 +1,36 @@
+package com.ralvatia.ui.window;
+
+import android.content.Context;
+
+import com.ralvatia.bean.RalvaTia;
+import com.ralvatia.core.ScriptCore;
+import com.ralvatia.core.ScriptPaths;
+
+/**
+ * UI mode 0: a script's windows as views over the screen, built by the script through a
+ * ViewWindowManager.
+ */
+public class PlayWindow {
+	private final Context context;
+	private final RalvaTia script;
+	private ViewWindowManager manager;
+
+	public PlayWindow(Context context, RalvaTia script) {
+		this.context = context;
+		this.script = script;
+	}
+
+	public void show() {
+		manager = new ViewWindowManager(context);
+		ScriptCore.setWindowManager(manager);
+		if (manager.openMainWindow(script, ScriptPaths.getAppDir())) {
+			ScriptCore.markOpened(script.getPath(), script.getType());
+		}
+	}
+
+	public void hide() {
+		if (manager != null) {
+			manager.removeWindow("RALVATIA__MAIN__WINDOW");
+		}
+	}
+}
