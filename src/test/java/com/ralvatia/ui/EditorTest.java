@@ -1,0 +1,170 @@
+package com.ralvatia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralvatia.AppTestBase;
+import com.ralvatia.R;
+import com.ralvatia.edit.FunctionApi;
+import com.ralvatia.edit.SuggestionItem;
+import com.ralvatia.edit.UndoParcel;
+import com.ralvatia.tool.FileUtils;
+import com.ralvatia.widget.JecEditText;
+
+public class EditorTest extends AppTestBase {
+
+	private static EditActivity open(String path) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class);
+		if (path != null) {
+			intent.putExtra("path", path);
+		}
+		return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+	}
+
+	private static int indexOfFunction(ListView list, String alias) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (alias.equals(((com.ralvatia.edit.FunctionInfo) list.getAdapter().getItem(i)).name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void editUndoRedoInsertFunctionAndSaveOnClose() throws Exception {
+		File script = writeScript("edit.lua", "function main()\nend");
+		EditActivity editor = open(script.getPath());
+		assertTrue(new File(EditActivity.scriptDir, "syntax/lua.conf").isFile());
+		assertEquals("23", FileUtils.readFile(EditActivity.scriptDir + "/version"));
+		assertTrue(new File(EditActivity.scriptDir, "databases/SEFunction.db").isFile());
+		JecEditText text = (JecEditText) editor.findViewById(R.id.text);
+		assertEquals("function main()\nend", text.getText().toString());
+		assertFalse(text.isBackEnabled());
+
+		text.getText().insert(15, "\n\tsleep(1)");
+		assertTrue(text.isBackEnabled());
+		editor.findViewById(R.id.back).performClick();
+		assertEquals("function main()\nend", text.getText().toString());
+		assertTrue(text.isSaveEnabled());
+		editor.findViewById(R.id.save).performClick();
+		assertEquals("function main()\n\tsleep(1)\nend", text.getText().toString());
+
+		text.setSelection(16);
+		editor.findViewById(R.id.menuButton).performClick();
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.ToolPanel).getVisibility());
+		ListView types = (ListView) editor.findViewById(R.id.function_type_lv);
+		types.performItemClick(null, 0, 0);
+		ListView functions = (ListView) editor.findViewById(R.id.function_lv);
+		int tap = indexOfFunction(functions, "触摸点击");
+		functions.performItemClick(null, tap, 0);
+		Dialog fx = ShadowDialog.getLatestDialog();
+		fx.findViewById(R.id.functiondlg_btn_ok).performClick();
+		assertEquals(View.GONE, editor.findViewById(R.id.ToolPanel).getVisibility());
+		assertEquals("function main()\ntap(x,y)\tsleep(1)\nend", text.getText().toString());
+
+		editor.findViewById(R.id.closeButton).performClick();
+		assertTrue(editor.isFinishing());
+		assertEquals("function main()\ntap(x,y)\tsleep(1)\nend", FileUtils.readFile(script.getPath()));
+	}
+
+	@Test
+	public void backClosesToolPanelFirstThenAsksToExit() throws Exception {
+		EditActivity editor = open(writeScript("b.lua", "x").getPath());
+		editor.findViewById(R.id.menuButton).performClick();
+		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, editor.findViewById(R.id.ToolPanel).getVisibility());
+		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.confirm).performClick();
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void missingPathOrFileIsRefused() {
+		EditActivity noPath = open(null);
+		assertTrue(noPath.isFinishing());
+		assertEquals(noPath.getString(R.string.open_failed), ShadowToast.getTextOfLatestToast());
+		EditActivity noFile = open(new File(scriptDir(), "nope.lua").getPath());
+		assertTrue(noFile.isFinishing());
+		assertEquals(noFile.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void gotoLineMovesTheCursorOrRefuses() throws Exception {
+		JecEditText text = (JecEditText) open(writeScript("g.lua", "a\nbb\nccc").getPath()).findViewById(R.id.text);
+		assertTrue(text.gotoLine(3));
+		assertEquals(5, text.getSelectionStart());
+		assertFalse(text.gotoLine(4));
+		assertFalse(text.gotoLine(0));
+	}
+
+	private static SuggestionItem entry(int index, String before, String after) {
+		SuggestionItem item = new SuggestionItem();
+		item.index = index;
+		item.text = before;
+		item.hint = after;
+		return item;
+	}
+
+	@Test
+	public void undoStackKeepsUnderItsCapAndSurvivesAParcel() {
+		UndoParcel stack = new UndoParcel();
+		char[] big = new char[300 * 1024];
+		stack.push(entry(0, new String(big), ""));
+		stack.push(entry(1, "", new String(big)));
+		assertEquals(1, stack.pop().index);
+		assertFalse(stack.hasEntries());
+		stack.push(entry(7, "a", "b"));
+		stack.push(entry(0, new String(new char[512 * 1024]), ""));
+		assertFalse(stack.hasEntries());
+
+		stack.push(entry(7, "a", "b"));
+		Parcel parcel = Parcel.obtain();
+		stack.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		UndoParcel copy = (UndoParcel) UndoParcel.CREATOR.createFromParcel(parcel);
+		SuggestionItem back = copy.pop();
+		assertEquals(7, back.index);
+		assertEquals("a", back.text);
+		assertEquals("b", back.hint);
+	}
+
+	@Test
+	public void helpPageDescribesValuesAndArguments() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<function name=\"f\" alias=\"函数\" desc=\"说明\"><returns><value name=\"a\" type=\"1\" desc=\"甲\"/></returns>"
+						+ "<args><arg name=\"x\" type=\"2\" allowNull=\"true\" min=\"0\" desc=\"乙\"/><arg name=\"y\" type=\"3\" min=\"1\" max=\"9\" desc=\"丙\"/></args>"
+						+ "<example>f(1)\nf(2)</example></function>")));
+		Element fx = doc.getDocumentElement();
+		String html = FunctionApi.buildHelpHtml("flag1flag|flag2flag|flag3flag|flag4flag|flag5flag|flag6flag", "函数", fx,
+				fx.getElementsByTagName("value"), fx.getElementsByTagName("arg"), fx.getElementsByTagName("example").item(0));
+		String[] parts = html.split("\\|");
+		assertEquals("函数", parts[0]);
+		assertEquals("local a = f(x,y)", parts[2]);
+		assertEquals("<p style=\"color:red\">参数x: 字符串类型，可以省略，范围: 大于0，乙</p><p style=\"color:red\">参数y: 布尔类型，必填，范围: 1-9，丙</p>", parts[3]);
+		assertEquals("<p style=\"color:red\">返回值a: 数字类型，必填，甲</p>", parts[4]);
+		assertEquals("f(1)</br>f(2)", parts[5]);
+	}
+}
