@@ -28,6 +28,18 @@ public abstract class AppTestBase {
 	public void freshCore() {
 		AppContext.AppContextHolder = null;
 		Native.screen.clear();
+		com.ralvatia.widget.WindowElfView.visible = false;
+		com.ralvatia.widget.WindowRECView.sRecording = false;
+		try {
+			java.lang.reflect.Field opened = com.ralvatia.ui.ScriptWindowBase.class.getDeclaredField("initialized");
+			opened.setAccessible(true);
+			opened.set(null, false);
+			java.lang.reflect.Field bar = com.ralvatia.widget.WindowElfView.class.getDeclaredField("instance");
+			bar.setAccessible(true);
+			bar.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@After

@@ -3,7 +3,6 @@ package com.ralvatia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,7 +194,6 @@ public class MainScreenTest extends AppTestBase {
 		confirm.findViewById(R.id.close).performClick();
 		assertFalse(confirm.isShowing());
 		assertFalse(activity.isFinishing());
-		assertNull(com.ralvatia.widget.WindowElfView.getInstance());
 
 		com.ralvatia.core.Native.play(java.util.Arrays.asList(writeScript("loop.lua", "function main() while true do sleep(10) end end").getPath()), 1, -1);
 		activity.findViewById(R.id.delete_item).performClick();

@@ -181,7 +181,7 @@ public class Native {
 
 	/** Hands a window command to onCommand of the running script, or of the opened one. */
 	public static void command(String command) {
-		if (running != null) {
+		if (status != 2) {
 			synchronized (commands) {
 				commands.add(command);
 			}

@@ -127,10 +127,6 @@ public abstract class StandOutWindow extends Service {
 		return windows.get(id) != null;
 	}
 
-	public b getWindow(int id) {
-		return windows.get(id);
-	}
-
 	public void show(int id) {
 		if (q(id)) {
 			return;
@@ -143,7 +139,7 @@ public abstract class StandOutWindow extends Service {
 		windowManager().addView(window, params);
 		windows.put(id, window);
 		if (animation != null) {
-			window.startAnimation(animation);
+			window.getChildAt(0).startAnimation(animation);
 		}
 	}
 
@@ -152,7 +148,7 @@ public abstract class StandOutWindow extends Service {
 			b window = windows.valueAt(k);
 			Animation animation = g(window.id);
 			if (animation != null) {
-				window.startAnimation(animation);
+				window.getChildAt(0).startAnimation(animation);
 			}
 			windowManager().removeView(window);
 		}
