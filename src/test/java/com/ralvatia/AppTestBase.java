@@ -30,13 +30,17 @@ public abstract class AppTestBase {
 		Native.screen.clear();
 		com.ralvatia.widget.WindowElfView.visible = false;
 		com.ralvatia.widget.WindowRECView.sRecording = false;
+		reset(com.ralvatia.ui.ScriptWindowBase.class, "initialized", false);
+		reset(com.ralvatia.widget.WindowElfView.class, "instance", null);
+		reset(com.ralvatia.ui.window.WindowOpen.class, "activeWindow", null);
+	}
+
+	/** Static state lives as long as a process; each test is a new one. */
+	private static void reset(Class owner, String name, Object value) {
 		try {
-			java.lang.reflect.Field opened = com.ralvatia.ui.ScriptWindowBase.class.getDeclaredField("initialized");
-			opened.setAccessible(true);
-			opened.set(null, false);
-			java.lang.reflect.Field bar = com.ralvatia.widget.WindowElfView.class.getDeclaredField("instance");
-			bar.setAccessible(true);
-			bar.set(null, null);
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

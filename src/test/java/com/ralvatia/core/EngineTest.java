@@ -48,7 +48,7 @@ public class EngineTest extends AppTestBase {
 		return WindowElfView.getInstance();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(20);
 			idle(20);
@@ -56,7 +56,7 @@ public class EngineTest extends AppTestBase {
 		assertTrue("timed out", done.call());
 	}
 
-	static Callable<Boolean> status(final int status) {
+	public static Callable<Boolean> status(final int status) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return ScriptCore.getStatus() == status;

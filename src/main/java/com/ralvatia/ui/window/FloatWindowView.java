@@ -72,10 +72,12 @@ public class FloatWindowView extends LinearLayout {
 	public void hide(){
 		if(shown){
 			Animation hideAnim = getCloseAnimation();
-			windowManager.removeView(this);
+			// With a close animation, its listener takes the view off when it ends.
 			if(null != hideAnim){
 				hideAnim.setAnimationListener(new FloatWindowAnimListener(this));
 				getChildAt(0).startAnimation(hideAnim);
+			} else {
+				windowManager.removeView(this);
 			}
 		}
 		// The flag is cleared even if the window was not shown, so repeated calls are harmless.
