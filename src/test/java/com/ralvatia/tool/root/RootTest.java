@@ -1,0 +1,115 @@
+package com.ralvatia.tool.root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.ralvatia.AppTestBase;
+import com.ralvatia.R;
+import com.ralvatia.core.ScriptPaths;
+import com.ralvatia.tool.FileUtils;
+import com.ralvatia.ui.TestEnvActivity;
+import com.ralvatia.ui.WebCoreActivity;
+import com.umeng.analytics.MobclickAgent;
+
+public class RootTest extends AppTestBase {
+	static class Result implements RootCallback {
+		String got = "";
+
+		public void onRootGranted() {
+			got += "granted";
+		}
+
+		public void onRootDenied() {
+			got += "denied";
+		}
+	}
+
+	private static String pidFile() {
+		return ScriptPaths.getBaseDir() + "/core/service/control/proc/main";
+	}
+
+	@Test
+	public void daemonStartsWhenItsPidIsNotAliveAndReports() throws Exception {
+		launch();
+		File success = new File(ScriptPaths.getBaseDir(), "successed");
+		new File(pidFile()).delete();
+		success.delete();
+		Result result = new Result();
+		assertTrue(RootShell.ensureDaemon(ScriptPaths.getBaseDir() + "/core", pidFile(), 0, result));
+		idle(10);
+		assertEquals("granted", result.got);
+		assertTrue(success.isFile());
+		assertTrue(RootShell.isPidAlive(pidFile()));
+		assertTrue(new File(ScriptPaths.getBaseDir(), "core/service/fifo/script_runtime/in/control").exists());
+
+		success.delete();
+		Result again = new Result();
+		RootShell.ensureDaemon(ScriptPaths.getBaseDir() + "/core", pidFile(), 0, again);
+		idle(10);
+		assertFalse(success.exists());
+		assertEquals("", again.got);
+	}
+
+	@Test
+	public void pidAliveOnlyForARunningProcess() throws Exception {
+		launch();
+		File pid = new File(ScriptPaths.getBaseDir(), "test.pid");
+		assertFalse(RootShell.isPidAlive(pid.getPath()));
+		FileUtils.writeFile(pid.getPath(), "2147483646");
+		assertFalse(RootShell.isPidAlive(pid.getPath()));
+		FileUtils.writeFile(pid.getPath(), new File("/proc/self").getCanonicalFile().getName());
+		assertTrue(RootShell.isPidAlive(pid.getPath()));
+	}
+
+	@Test
+	public void noResultBeforeTheTimeoutReportsDenied() {
+		RootShell.callbackFlag = false;
+		Result result = new Result();
+		new RootTimeoutTask(result).run();
+		assertEquals("denied", result.got);
+		new RootCallbackWrapper(new Result()).onRootGranted();
+		new RootTimeoutTask(result).run();
+		assertEquals("deniedgranted", result.got);
+	}
+
+	@Test
+	public void environmentReportShowsAFailedDaemonInRed() throws Exception {
+		launch();
+		new File(ScriptPaths.getBaseDir(), "successed").delete();
+		FileUtils.writeFile(ScriptPaths.getBaseDir() + "/error", "无法启动");
+		new File(ScriptPaths.getBaseDir(), "core/service/script_runtime/proc/main").delete();
+		TestEnvActivity env = Robolectric.buildActivity(TestEnvActivity.class).setup().get();
+		String report = "";
+		for (int i = 0; i < 100 && !report.contains("root权限...\n"); i++) {
+			Thread.sleep(50);
+			idle(10);
+			report = ((TextView) env.findViewById(R.id.check_out)).getText().toString();
+		}
+		assertTrue(report, report.contains("远程管理启动失败\n无法启动"));
+		assertTrue(report, report.contains("正在检测脚本运行服务...\n状态文件未找到"));
+	}
+
+	@Test
+	public void linkActivityHandlesTheLinkOnEachResume() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ralvatia://open?x=1"));
+		link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(WebCoreActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+		int resumed = MobclickAgent.resumed;
+		WebCoreActivity web = Robolectric.buildActivity(WebCoreActivity.class, link).setup().pause().resume().get();
+		assertEquals(resumed + 2, MobclickAgent.resumed);
+		assertEquals("ralvatia", web.getIntent().getScheme());
+	}
+}
