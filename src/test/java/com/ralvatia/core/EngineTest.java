@@ -111,6 +111,22 @@ public class EngineTest extends AppTestBase {
 	}
 
 	@Test
+	public void soundPlaysAndIsReleasedWhenDone() throws Exception {
+		final String sound = writeScript("beep.mp3", "x").getPath();
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(sound),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+		bar("sound.lua", "function main() if playSound('" + sound + "') then tap(6, 6) end end").findViewById(R.id.play).performClick();
+		waitFor(screenHas("tap 6 6"));
+		assertTrue(com.ralvatia.tool.NativeCallback.mediaPlayer.isPlaying());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				idle(200);
+				return com.ralvatia.tool.NativeCallback.mediaPlayer == null;
+			}
+		});
+	}
+
+	@Test
 	public void playPauseResumeStopFromTheBar() throws Exception {
 		WindowElfView bar = bar("loop.lua", "function main() while true do tap(2, 2) sleep(10) end end");
 		View play = bar.findViewById(R.id.play);
