@@ -134,6 +134,10 @@ public class EngineTest extends AppTestBase {
 		assertEquals(3, ScriptCore.getStatus());
 		play.performClick();
 		assertEquals(4, ScriptCore.getStatus());
+		Thread.sleep(150);
+		idle(10);
+		android.widget.ImageView icon = (android.widget.ImageView) bar.findViewById(R.id.status_icon);
+		assertEquals(R.drawable.scriptstat_pencil, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
 		Native.screen.clear();
 		Thread.sleep(100);
 		assertTrue(Native.screen.size() <= 1);

@@ -125,6 +125,7 @@ public class ScriptWindowsTest extends AppTestBase {
 		com.ralvatia.bean.RalvaTia script = ScriptCore.loadScript(writeScript("float.lua", UI).getPath());
 		WindowOpen.open(FloatingBarTest.app(), script);
 		View name = FloatingBarTest.shown(R.id.btn_ok).getRootView().findViewWithTag("name");
+		assertEquals(View.GONE, FloatingBarTest.shown(R.id.panel_loopset).getVisibility());
 		((EditText) name).setText("浮");
 		FloatingBarTest.shown(R.id.btn_cancel).performClick();
 		idle(1000);
