@@ -1,7 +1,5 @@
 package wei.mark.standout;
 
-import java.util.ArrayList;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -174,12 +172,8 @@ public abstract class StandOutWindow extends Service {
 
 	@Override
 	public void onDestroy() {
-		ArrayList<b> open = new ArrayList<b>();
 		for (int k = 0; k < windows.size(); k++) {
-			open.add(windows.valueAt(k));
-		}
-		for (b window : open) {
-			windowManager().removeView(window);
+			windowManager().removeView(windows.valueAt(k));
 		}
 		windows.clear();
 		super.onDestroy();
