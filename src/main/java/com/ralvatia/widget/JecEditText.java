@@ -73,10 +73,6 @@ public class JecEditText extends EditText {
 		this.path = path;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
 	public void setOnTextChangedListener(EditorActionListener listener) {
 		editorActionListener = listener;
 	}

@@ -30,10 +30,6 @@ public class OverlayWindow {
 		return contentView.findViewById(id);
 	}
 
-	public boolean isShowing() {
-		return shown;
-	}
-
 	public void display() {
 		if (!shown) {
 			windowManager.addView(contentView, layoutParams);

@@ -30,9 +30,6 @@ public abstract class StandOutWindow extends Service {
 	private final SparseArray<b> windows = new SparseArray<b>();
 
 	public static class StandOutLayoutParams extends WindowManager.LayoutParams {
-		public int minWidth;
-		public int minHeight;
-
 		public StandOutLayoutParams(int id, int w, int h, int x, int y) {
 			super(w, h, TYPE_PHONE, FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 			// The library's "auto" positions (the lowest ints) centre the window.
@@ -47,8 +44,6 @@ public abstract class StandOutWindow extends Service {
 
 		public StandOutLayoutParams(int id, int w, int h, int x, int y, int minWidth, int minHeight) {
 			this(id, w, h, x, y);
-			this.minWidth = minWidth;
-			this.minHeight = minHeight;
 		}
 
 		public StandOutLayoutParams(StandOutWindow window, int id, int w, int h, int x, int y) {
