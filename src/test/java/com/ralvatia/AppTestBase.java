@@ -33,6 +33,10 @@ public abstract class AppTestBase {
 		reset(com.ralvatia.ui.ScriptWindowBase.class, "initialized", false);
 		reset(com.ralvatia.widget.WindowElfView.class, "instance", null);
 		reset(com.ralvatia.ui.window.WindowOpen.class, "activeWindow", null);
+		// The daemon is already up, as after a phone's first start, so no launch leaves a 15 s report behind.
+		AppContext.AppContextHolder = RuntimeEnvironment.getApplication();
+		Native.startDeamon();
+		AppContext.AppContextHolder = null;
 	}
 
 	/** Static state lives as long as a process; each test is a new one. */

@@ -35,7 +35,7 @@ public class ScriptCore {
 		new File(ScriptPaths.getTemplatePath()).getParentFile().mkdirs();
 		AppContext.AppContextHolder.registerReceiver(new ContextServiceReceiver(), new IntentFilter(Native.ACTION_DAEMON_RESULT));
 		String core = ScriptPaths.getBaseDir() + "/core";
-		RootShell.ensureDaemon(core, core + "/service/control/proc/main", 0, null);
+		RootShell.ensureDaemon(core, core + "/service/control/proc/main", 0, new DaemonResultCallback());
 	}
 
 	public static void shutdown() {

@@ -10,6 +10,8 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralvatia.AppTestBase;
 import com.ralvatia.R;
+import com.ralvatia.core.ScriptCore;
 import com.ralvatia.core.ScriptPaths;
 import com.ralvatia.tool.FileUtils;
 import com.ralvatia.ui.TestEnvActivity;
@@ -41,11 +44,19 @@ public class RootTest extends AppTestBase {
 	}
 
 	@Test
-	public void daemonStartsWhenItsPidIsNotAliveAndReports() throws Exception {
+	public void daemonRestartReportsDeniedToTheAppThenStartsAndReports() throws Exception {
+		File success = new File(scriptDir().getParentFile(), "successed");
+		File version = new File(scriptDir().getParentFile(), "core/version");
+		new File(scriptDir().getParentFile(), "core/service/control/proc/main").delete();
+		version.delete();
+		version.mkdir();
 		launch();
-		File success = new File(ScriptPaths.getBaseDir(), "successed");
-		new File(pidFile()).delete();
-		success.delete();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.daemon_denied), ShadowToast.getTextOfLatestToast());
+		assertFalse(ScriptCore.isReady());
+		assertFalse(success.exists());
+		assertTrue(new File(ScriptPaths.getBaseDir(), "error").isFile());
+
+		version.delete();
 		Result result = new Result();
 		assertTrue(RootShell.ensureDaemon(ScriptPaths.getBaseDir() + "/core", pidFile(), 0, result));
 		idle(10);
@@ -108,8 +119,12 @@ public class RootTest extends AppTestBase {
 		assertEquals(WebCoreActivity.class.getName(),
 				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 		int resumed = MobclickAgent.resumed;
-		WebCoreActivity web = Robolectric.buildActivity(WebCoreActivity.class, link).setup().pause().resume().get();
+		Robolectric.buildActivity(WebCoreActivity.class, link).setup().pause().resume();
 		assertEquals(resumed + 2, MobclickAgent.resumed);
-		assertEquals("ralvatia", web.getIntent().getScheme());
+		int logged = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ralvatia")) {
+			logged += item.msg.equals("scheme ==ralvatia  url == ralvatia://open?x=1") ? 1 : 0;
+		}
+		assertEquals(2, logged);
 	}
 }

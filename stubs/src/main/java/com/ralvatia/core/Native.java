@@ -86,6 +86,8 @@ public class Native {
 			FileUtils.writeFile(base + "/successed", pid);
 			daemonStarted = true;
 		} catch (IOException e) {
+			daemonStarted = false;
+			new File(base + "/successed").delete();
 			try {
 				FileUtils.writeFile(base + "/error", String.valueOf(e.getMessage()));
 			} catch (IOException ignored) {
