@@ -87,15 +87,14 @@ public class FunctionEditorDialog extends ActivityDialog implements
 		// selected for editing.
 		if (type != -1 && type != 2) {
 			textView.setOnClickListener(tokenClickListener);
-		} else {
-			if (type == 3
-					&& Integer.parseInt(FunctionApi.getAttributeValue(node,
-							"type")) == 2) {
-				addToken(context, tokens, -1, null, "\"");
-				tokens.add(textView);
-				addToken(context, tokens, -1, null, "\"");
-				return false;
-			}
+		}
+		if (type == 3
+				&& Integer.parseInt(FunctionApi.getAttributeValue(node,
+						"type")) == 2) {
+			addToken(context, tokens, -1, null, "\"");
+			tokens.add(textView);
+			addToken(context, tokens, -1, null, "\"");
+			return false;
 		}
 		return true;
 	}

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Editable;
 import android.text.Layout;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
@@ -18,11 +20,12 @@ import android.widget.EditText;
 import com.ralvatia.R;
 import com.ralvatia.edit.SuggestionItem;
 import com.ralvatia.edit.UndoParcel;
+import com.ralvatia.jni.Highlight;
 import com.ralvatia.tool.ThemeSettings;
 
 /**
- * The script editor's text box: undo and redo stacks fed by TextChangeWatcher, a line-number
- * gutter, a fast-scroll thumb, fling scrolling and a go-to-line item in its context menu.
+ * The script editor's text box: undo and redo stacks fed by TextChangeWatcher, syntax colours, a
+ * line-number gutter, a fast-scroll thumb, fling scrolling and a go-to-line item in its context menu.
  */
 public class JecEditText extends EditText {
 	static final int ID_GOTO_LINE = 0x7f0c0001;
@@ -89,6 +92,21 @@ public class JecEditText extends EditText {
 	void afterEdit() {
 		if (editorActionListener != null) {
 			editorActionListener.onEditorAction(this);
+		}
+	}
+
+	/** Colours the highlighter's runs, moving the spans already set before it makes new ones. */
+	void highlight() {
+		Editable text = getText();
+		ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+		int used = 0;
+		for (int[] run : Highlight.runs(text)) {
+			ForegroundColorSpan span = used < spans.length ? spans[used++] : new ForegroundColorSpan(0);
+			span.setColor(Highlight.colors[run[2]]);
+			text.setSpan(span, run[0], run[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		for (; used < spans.length; used++) {
+			text.removeSpan(spans[used]);
 		}
 	}
 

@@ -20,6 +20,7 @@ class TextChangeWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable editable) {
+		editor.highlight();
 	}
 
 	public void beforeTextChanged(CharSequence cs, int start, int count,
@@ -36,7 +37,7 @@ class TextChangeWatcher implements TextWatcher {
 				pendingEdit = new SuggestionItem();
 				pendingEdit.index = start;
 				// Saves the text about to be replaced; onTextChanged adds what replaced it.
-				pendingEdit.text = cs.subSequence(start, start + count);
+				pendingEdit.text = cs.subSequence(start, start + count).toString();
 			} else {
 				editor.undoStack.clear();
 				editor.redoStack.clear();
@@ -52,7 +53,7 @@ class TextChangeWatcher implements TextWatcher {
 			if (pendingEdit != null) {
 				if (count < 0x80000) {
 					CharSequence hint = charsequence.subSequence(start, start
-							+ count);
+							+ count).toString();
 					pendingEdit.hint = hint;
 					// Pushed only when the edit started at the same index, touched some text, and
 					// changed the content. Any new entry clears redo.

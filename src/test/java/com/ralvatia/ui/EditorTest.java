@@ -20,10 +20,15 @@ import org.xml.sax.InputSource;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Parcel;
+import android.text.TextPaint;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvatia.AppTestBase;
 import com.ralvatia.R;
@@ -31,6 +36,8 @@ import com.ralvatia.edit.FunctionApi;
 import com.ralvatia.edit.SuggestionItem;
 import com.ralvatia.edit.UndoParcel;
 import com.ralvatia.tool.FileUtils;
+import com.ralvatia.tool.ThemeSettings;
+import com.ralvatia.widget.ForegroundColorSpan;
 import com.ralvatia.widget.JecEditText;
 
 public class EditorTest extends AppTestBase {
@@ -52,6 +59,37 @@ public class EditorTest extends AppTestBase {
 		return -1;
 	}
 
+	/** The colour of the highlight span over the character at index; 0 for none. */
+	private static int colourAt(JecEditText text, int index) {
+		ForegroundColorSpan[] spans = text.getText().getSpans(index, index + 1, ForegroundColorSpan.class);
+		TextPaint paint = new TextPaint();
+		if (spans.length == 0) {
+			return 0;
+		}
+		spans[0].updateDrawState(paint);
+		return paint.getColor();
+	}
+
+	/** Picks the function from the panel, types the argument after its first quote, if any, and inserts it. */
+	private static void insertFunction(EditActivity editor, int type, String alias, String argument) {
+		editor.findViewById(R.id.menuButton).performClick();
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.ToolPanel).getVisibility());
+		((ListView) editor.findViewById(R.id.function_type_lv)).performItemClick(null, type, 0);
+		ListView functions = (ListView) editor.findViewById(R.id.function_lv);
+		functions.performItemClick(null, indexOfFunction(functions, alias), 0);
+		Dialog fx = ShadowDialog.getLatestDialog();
+		ViewGroup tokens = (ViewGroup) fx.findViewById(R.id.functiondlg_params_layout);
+		for (int i = 0; argument != null && i < tokens.getChildCount(); i++) {
+			if ("\"".equals(((TextView) tokens.getChildAt(i)).getText().toString())) {
+				tokens.getChildAt(i + 1).performClick();
+				((EditText) fx.findViewById(R.id.functiondlg_editText)).setText(argument);
+				break;
+			}
+		}
+		fx.findViewById(R.id.functiondlg_btn_ok).performClick();
+		assertEquals(View.GONE, editor.findViewById(R.id.ToolPanel).getVisibility());
+	}
+
 	@Test
 	public void editUndoRedoInsertFunctionAndSaveOnClose() throws Exception {
 		File script = writeScript("edit.lua", "function main()\nend");
@@ -62,31 +100,32 @@ public class EditorTest extends AppTestBase {
 		JecEditText text = (JecEditText) editor.findViewById(R.id.text);
 		assertEquals("function main()\nend", text.getText().toString());
 		assertFalse(text.isBackEnabled());
+		int keyword = Color.parseColor(ThemeSettings.keywordColor);
+		assertEquals(keyword, colourAt(text, 0));
+		assertEquals(0, colourAt(text, 9));
 
-		text.getText().insert(15, "\n\tsleep(1)");
+		text.getText().insert(15, "\n\tsleep(1) -- 等");
+		assertEquals(Color.parseColor(ThemeSettings.commentColor), colourAt(text, 27));
 		assertTrue(text.isBackEnabled());
 		editor.findViewById(R.id.back).performClick();
 		assertEquals("function main()\nend", text.getText().toString());
+		assertEquals(keyword, colourAt(text, 16));
+		assertEquals(2, text.getText().getSpans(0, 19, ForegroundColorSpan.class).length);
 		assertTrue(text.isSaveEnabled());
 		editor.findViewById(R.id.save).performClick();
-		assertEquals("function main()\n\tsleep(1)\nend", text.getText().toString());
+		assertEquals("function main()\n\tsleep(1) -- 等\nend", text.getText().toString());
 
 		text.setSelection(16);
-		editor.findViewById(R.id.menuButton).performClick();
-		assertEquals(View.VISIBLE, editor.findViewById(R.id.ToolPanel).getVisibility());
-		ListView types = (ListView) editor.findViewById(R.id.function_type_lv);
-		types.performItemClick(null, 0, 0);
-		ListView functions = (ListView) editor.findViewById(R.id.function_lv);
-		int tap = indexOfFunction(functions, "触摸点击");
-		functions.performItemClick(null, tap, 0);
-		Dialog fx = ShadowDialog.getLatestDialog();
-		fx.findViewById(R.id.functiondlg_btn_ok).performClick();
-		assertEquals(View.GONE, editor.findViewById(R.id.ToolPanel).getVisibility());
-		assertEquals("function main()\ntap(x,y)\tsleep(1)\nend", text.getText().toString());
+		insertFunction(editor, 0, "触摸点击", null);
+		assertEquals("function main()\ntap(x,y)\tsleep(1) -- 等\nend", text.getText().toString());
+		text.setSelection(16);
+		insertFunction(editor, 1, "提示信息", "你好");
+		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- 等\nend", text.getText().toString());
+		assertEquals(Color.parseColor(ThemeSettings.stringColor), colourAt(text, 23));
 
 		editor.findViewById(R.id.closeButton).performClick();
 		assertTrue(editor.isFinishing());
-		assertEquals("function main()\ntap(x,y)\tsleep(1)\nend", FileUtils.readFile(script.getPath()));
+		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- 等\nend", FileUtils.readFile(script.getPath()));
 	}
 
 	@Test
