@@ -137,7 +137,7 @@ public class KeySettingDialog implements View.OnClickListener{
 				AppState.playKey = AppState.startKeyCode = AppState.stopKeyCode = newKey;
 				prefs.edit().putInt("PLAY_KEY", newKey).commit();
 			}else{
-				AppState.recordKey = newKey;
+				AppState.recordKey = AppState.recordMode = newKey;
 				prefs.edit().putInt("RECORD_KEY", newKey).commit();
 			}
 

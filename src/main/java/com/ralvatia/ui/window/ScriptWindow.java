@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvatia.R;
+import com.ralvatia.bean.AppState;
 import com.ralvatia.bean.RalvaTia;
 import com.ralvatia.widget.WindowElfView;
 
@@ -89,7 +90,19 @@ public class ScriptWindow extends FloatWindowView implements View.OnClickListene
 		}
 		hide();
 		if (start && "RALVATIA__MAIN__WINDOW".equals(name)) {
+			// As ScriptDialog: once without the loop box, else the typed count and gap (-1 for one
+			// that does not parse).
+			AppState.playCount = loopPanel.isLoopEnabled() ? toInt(loopPanel.getCount()) : 1;
+			AppState.playPos = loopPanel.isLoopEnabled() ? toInt(loopPanel.getInterval()) : -1;
 			WindowElfView.playScript(context);
+		}
+	}
+
+	private static int toInt(String text) {
+		try {
+			return Integer.valueOf(text);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -32,6 +33,8 @@ public class ViewFactory {
 	private static <T extends TextView> T place(T view, String id, String text, int width, int height) {
 		view.setTag(id);
 		view.setText(text);
+		// Dark text for the white panels that hold these views, whatever the window's theme.
+		view.setTextColor(Color.BLACK);
 		view.setLayoutParams(size(width, height));
 		return view;
 	}

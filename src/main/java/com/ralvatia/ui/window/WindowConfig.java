@@ -66,10 +66,12 @@ public class WindowConfig {
 	/**
 	 * Reads every window's views: a text box its text, a check box "true" or "false", a radio
 	 * group the text of its checked button; buttons hold no value. Each goes into config under
-	 * "window.id", and the result also holds the cached commands.
+	 * "window.id". The result holds the saved values of config, then the cached commands and the
+	 * open views over them.
 	 */
 	public HashMap collectAllValues(HashMap widgets, HashMap config) {
-		HashMap values = new HashMap(cache);
+		HashMap values = config == null ? new HashMap() : new HashMap(config);
+		values.putAll(cache);
 		for (Iterator w = widgets.entrySet().iterator(); w.hasNext();) {
 			Map.Entry window = (Map.Entry) w.next();
 			for (Iterator v = ((HashMap) window.getValue()).entrySet().iterator(); v.hasNext();) {

@@ -31,8 +31,9 @@ public class WindowEditService extends Service {
 		if(intent == null) return 0;
 		this.scriptPath = intent.getStringExtra("path");
 		if(TextUtils.isEmpty(this.scriptPath)) return 0;
-		// Built once with the first non-empty path. Later starts only show the same window again.
-		if(this.task == null) this.task = new EditWindow(this, this.scriptPath);
+		// Each start edits the path it was sent, in place of an earlier window.
+		if(this.task != null) this.task.hide();
+		this.task = new EditWindow(this, this.scriptPath);
 		this.task.show2();
 		return super.onStartCommand(intent, flags, startId);
 	}

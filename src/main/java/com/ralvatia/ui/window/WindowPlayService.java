@@ -31,9 +31,9 @@ public class WindowPlayService extends Service {
 		// The script comes from WindowOpen.open(), stored as Serializable under EXTRA_SUBJECT.
 		RalvaTia script = (RalvaTia) intent.getExtras().getSerializable(Intent.EXTRA_SUBJECT);
 		if(script == null) return 0;
-		// Built once with the first script. Later starts show that same window even when a
-		// different script is sent.
-		if(this.task == null) this.task = new PlayWindow(this, script);
+		// Each start shows the window of the script it was sent, in place of an earlier one.
+		if(this.task != null) this.task.hide();
+		this.task = new PlayWindow(this, script);
 		this.task.show();
 		return super.onStartCommand(intent, flags, startId);
 	}

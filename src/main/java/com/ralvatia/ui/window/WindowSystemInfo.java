@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.ralvatia.R;
-import com.ralvatia.tool.FileUtils2;
+import com.ralvatia.core.ScriptCore;
 
 import wei.mark.standout.StandOutWindow;
 
@@ -58,7 +58,7 @@ public class WindowSystemInfo extends MultiWindow implements View.OnClickListene
 		root.findViewById(R.id.titleCloseBtn).setOnClickListener(this);
 		// With a null base URL the page loads as about:blank, so relative links in the HTML do not
 		// resolve.
-		webView.loadDataWithBaseURL(null, FileUtils2.getPlaceholder(),
+		webView.loadDataWithBaseURL(null, ScriptCore.getSystemInfoHtml(),
 				"text/html", "UTF-8", null);
 	}
 

@@ -30,6 +30,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import com.ralvatia.AppTestBase;
 import com.ralvatia.R;
 import com.ralvatia.bean.AppState;
+import com.ralvatia.bean.RalvaTia;
 import com.ralvatia.core.Native;
 import com.ralvatia.core.ScriptPaths;
 import com.ralvatia.services.RalvaTiaService;
@@ -74,6 +76,28 @@ public class FloatingBarTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError(cls + " not started");
+	}
+
+	/** Hands the next start of a service that runs already to that same instance, as Android does. */
+	static void startAgain(Service running) {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(running.getClass().getName())) {
+				running.onStartCommand(intent, 0, 2);
+				return;
+			}
+		}
+		throw new AssertionError(running + " not started again");
+	}
+
+	/** Selects the script of that file in the open window's list. */
+	static void pick(String fileName) {
+		ListView list = (ListView) shown(R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (fileName.equals(((RalvaTia) list.getAdapter().getItem(i)).getFileName())) {
+				list.performItemClick(null, i, 0);
+			}
+		}
 	}
 
 	static View shown(int id) {
@@ -130,15 +154,19 @@ public class FloatingBarTest extends AppTestBase {
 	@Test
 	public void openWindowSelectsRunsByUiModeAndEdits() throws Exception {
 		writeScript("ui.lua", "function ui() createWindow('RALVATIA__MAIN__WINDOW', 't', '界面文字', 0, 0) end");
+		writeScript("two.lua", "-- 第二个");
 		WindowElfView bar = bar();
 		bar.findViewById(R.id.open).performClick();
 		started(WindowOpen.class);
 		shown(R.id.btn_ok).performClick();
 		assertEquals(app().getString(R.string.msg_no_select_script), ShadowToast.getTextOfLatestToast());
-		ListView list = (ListView) shown(R.id.list);
-		list.performItemClick(null, 0, 0);
+		pick("two.lua");
 		shown(R.id.btn_edit).performClick();
-		started(WindowEditService.class);
+		WindowEditService edit = started(WindowEditService.class);
+		pick("ui.lua");
+		shown(R.id.btn_edit).performClick();
+		startAgain(edit);
+		idle(1000);
 		assertTrue(((EditText) shown(R.id.text)).getText().toString().contains("界面文字"));
 
 		shown(R.id.btn_ok).performClick();
@@ -153,13 +181,25 @@ public class FloatingBarTest extends AppTestBase {
 	@Test
 	public void openWindowInUiModeZeroPlaysThroughThePlayService() throws Exception {
 		writeScript("zero.lua", "function ui() createWindow('RALVATIA__MAIN__WINDOW', 'z', '零', 0, 0) end");
-		bar().findViewById(R.id.open).performClick();
+		writeScript("one.lua", "function ui() createWindow('RALVATIA__MAIN__WINDOW', 'o', '一', 0, 0) end");
+		WindowElfView bar = bar();
+		bar.findViewById(R.id.open).performClick();
 		started(WindowOpen.class);
 		AppState.uiMode = 0;
-		((ListView) shown(R.id.list)).performItemClick(null, 0, 0);
+		pick("zero.lua");
 		shown(R.id.btn_ok).performClick();
-		started(WindowPlayService.class);
+		WindowPlayService play = started(WindowPlayService.class);
 		assertNotNull(windows().get(windows().size() - 1).findViewWithTag("z"));
+		windows().get(windows().size() - 1).findViewById(R.id.btn_cancel).performClick();
+		idle(1000);
+
+		bar.findViewById(R.id.open).performClick();
+		started(WindowOpen.class);
+		pick("one.lua");
+		shown(R.id.btn_ok).performClick();
+		startAgain(play);
+		assertNotNull(windows().get(windows().size() - 1).findViewWithTag("o"));
+		assertEquals("one.lua", AppState.currentScript.getFileName());
 	}
 
 	@Test
@@ -193,7 +233,8 @@ public class FloatingBarTest extends AppTestBase {
 
 	@Test
 	public void settingsWindowSwitchesKeysAndUiMode() throws Exception {
-		bar().findViewById(R.id.settings).performClick();
+		WindowElfView bar = bar();
+		bar.findViewById(R.id.settings).performClick();
 		started(WindowSetting.class);
 		((CheckBox) shown(R.id.play_when_call_box)).performClick();
 		assertTrue(AppState.playWhenIncomingCall);
@@ -212,9 +253,12 @@ public class FloatingBarTest extends AppTestBase {
 		shown(R.id.set_item_recording_mode).performClick();
 		started(WindowRecordControl.class);
 		assertTrue(((CheckBox) shown(R.id.ks_record_box)).isChecked());
-		shown(R.id.ks_none_box).performClick();
+		shown(R.id.ks_pause_box).performClick();
 		shown(R.id.ks_confirm_btn).performClick();
-		assertEquals(-1, AppState.recordKey);
+		assertEquals(115, AppState.recordKey);
+		bar.findViewById(R.id.record).performClick();
+		assertEquals("开始录制脚本,按下音量上键可停止录制", ShadowToast.getTextOfLatestToast());
+		Native.keyEvent(1, 115);
 
 		shown(R.id.btn_running_mode).performClick();
 		started(WindowScriptUIMode.class);
@@ -226,6 +270,8 @@ public class FloatingBarTest extends AppTestBase {
 
 		shown(R.id.widget_system_info).performClick();
 		started(WindowSystemInfo.class);
+		String page = shadowOf((WebView) windows().get(windows().size() - 1).findViewById(R.id.widget_system_info)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("色位: 32"));
 		shown(R.id.titleCloseBtn).performClick();
 	}
 

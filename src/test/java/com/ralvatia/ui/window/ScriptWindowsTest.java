@@ -42,9 +42,9 @@ public class ScriptWindowsTest extends AppTestBase {
 			+ " moveWindowAdvanced(W, 'speed', '慢', true, 0, 0)\n moveWindowAdvanced(W, 'speed', '快', false, 0, 0)\n"
 			+ " moveWindow(W, 'page', '<b>页</b>', 200, 100)\n showMessage(W, 'label', '新说明')\n setOption(W, 'fast', true)\n"
 			+ " if setWindowProperty(W, 'fast') then sendWindowCommand('checked', updateField(W, 'name')) end\n"
-			+ " resizeWindow('more', 300, 200)\n createWindow('more', 'extra', '另一个', 0, 0)\n setVisible(false)\nend\n"
+			+ " resizeWindow('more', 300, 200)\n createWindow('more', 'extra', '另一个', 0, 0)\n createWindowAtLayer('more', 'note', '', 200, 0, 0)\n setVisible(false)\nend\n"
 			+ "function onCommand(c) toast('命令' .. c) end\n"
-			+ "function main() toast(getValue('RALVATIA__MAIN__WINDOW.name') .. getValue('RALVATIA__MAIN__WINDOW.speed') .. getValue('checked')) end\n";
+			+ "function main() toast(getValue('RALVATIA__MAIN__WINDOW.name') .. getValue('RALVATIA__MAIN__WINDOW.speed') .. (getValue('checked') or '') .. (getValue('more.note') or '')) end\n";
 
 	private static View tagged(Dialog dialog, String tag) {
 		return dialog.getWindow().getDecorView().findViewWithTag(tag);
@@ -111,12 +111,22 @@ public class ScriptWindowsTest extends AppTestBase {
 			}
 		});
 
-		tapScript(main);
+		Dialog more = tapScript(main);
+		((EditText) tagged(more, "note")).setText("二号");
+		more.findViewById(R.id.btn_ok).performClick();
 		Dialog again = mainWindow();
 		assertEquals("改过", ((EditText) tagged(again, "name")).getText().toString());
 		assertTrue(radio(again, "快").isChecked());
-		again.findViewById(R.id.btn_cancel).performClick();
-		assertFalse(again.isShowing());
+		again.findViewById(R.id.btn_ok).performClick();
+		ScriptCore.startScript();
+		EngineTest.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return "改过快二号".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		tapScript(main);
+		mainWindow().findViewById(R.id.btn_cancel).performClick();
+		assertNull(mainWindow());
 	}
 
 	@Test
@@ -131,12 +141,18 @@ public class ScriptWindowsTest extends AppTestBase {
 		idle(1000);
 		assertFalse(new File(ScriptPaths.getConfigDir(), "float.config").exists());
 
-		WindowOpen.open(FloatingBarTest.app(), script);
+		WindowOpen.open(FloatingBarTest.app(), ScriptCore.loadScript(writeScript("loop.lua", UI.replace("setVisible(false)", "")).getPath()));
+		((CheckBox) FloatingBarTest.shown(R.id.check_loop)).performClick();
+		((EditText) FloatingBarTest.shown(R.id.txt_count)).setText("3");
+		((EditText) FloatingBarTest.shown(R.id.txt_interval)).setText("50");
+		int toasts = ShadowToast.shownToastCount();
 		FloatingBarTest.shown(R.id.btn_ok).performClick();
-		assertTrue(new File(ScriptPaths.getConfigDir(), "float.config").isFile());
+		assertTrue(new File(ScriptPaths.getConfigDir(), "loop.config").isFile());
 		assertEquals("默认", AppState.configValues.get("RALVATIA__MAIN__WINDOW.name"));
 		assertEquals(3, ScriptCore.getStatus());
 		EngineTest.waitFor(EngineTest.status(2));
+		idle(10);
+		assertEquals(toasts + 3, ShadowToast.shownToastCount());
 	}
 
 	@Test
