@@ -32,6 +32,8 @@ public class StartApp extends AppTestBase {
 				writeScript(script.getName(), FileUtils.readFile(script.getPath()));
 			}
 		}
+		// A new process finds no daemon running, so the start launches it.
+		new File(scriptDir().getParentFile(), "core/service/control/proc/main").delete();
 		MainActivity activity = launch().get();
 		View root = activity.getWindow().getDecorView();
 		print(root, "");
