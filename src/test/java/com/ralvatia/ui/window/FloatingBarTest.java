@@ -67,27 +67,25 @@ public class FloatingBarTest extends AppTestBase {
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
-	/** The service that the last start asked for, started with that intent. */
-	static <T extends Service> T started(Class<T> cls) {
+	/** The next start that was asked of the service cls, other than the window library's close-all. */
+	static Intent nextStart(Class cls) {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			if (intent.getComponent().getClassName().equals(cls.getName()) && !StandOutWindow.ACTION_CLOSE_ALL.equals(intent.getAction())) {
-				return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+				return intent;
 			}
 		}
 		throw new AssertionError(cls + " not started");
 	}
 
+	/** The service that the last start asked for, started with that intent. */
+	static <T extends Service> T started(Class<T> cls) {
+		return Robolectric.buildService(cls, nextStart(cls)).create().startCommand(0, 1).get();
+	}
+
 	/** Hands the next start of a service that runs already to that same instance, as Android does. */
 	static void startAgain(Service running) {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(running.getClass().getName())) {
-				running.onStartCommand(intent, 0, 2);
-				return;
-			}
-		}
-		throw new AssertionError(running + " not started again");
+		running.onStartCommand(nextStart(running.getClass()), 0, 2);
 	}
 
 	/** Selects the script of that file in the open window's list. */
