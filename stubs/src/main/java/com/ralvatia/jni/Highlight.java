@@ -75,11 +75,14 @@ public class Highlight {
 	public static ArrayList<int[]> runs(CharSequence text) {
 		String s = text.toString();
 		ArrayList<int[]> runs = new ArrayList<int[]>();
-		int i = 0;
+		int i = 0, end = -1;
 		while (i < s.length()) {
 			char c = s.charAt(i);
-			int end = s.indexOf('\n', i);
-			end = end < 0 ? s.length() : end;
+			if (i > end) {
+				// The end of the line that i is on, found once a line.
+				end = s.indexOf('\n', i);
+				end = end < 0 ? s.length() : end;
+			}
 			if (s.startsWith(comment, i)) {
 				runs.add(new int[] { i, end, COMMENT });
 				i = end;
