@@ -14,6 +14,7 @@ public class PlayWindow {
 	private final Context context;
 	private final RalvaTia script;
 	private ViewWindowManager manager;
+	private boolean opened;
 
 	public PlayWindow(Context context, RalvaTia script) {
 		this.context = context;
@@ -23,12 +24,17 @@ public class PlayWindow {
 	public void show() {
 		manager = new ViewWindowManager(context);
 		ScriptCore.setWindowManager(manager);
-		if (manager.openMainWindow(script, ScriptPaths.getAppDir())) {
+		opened = manager.openMainWindow(script, ScriptPaths.getAppDir());
+		if (opened) {
 			ScriptCore.markOpened(script.getPath(), script.getType());
 		}
 	}
 
 	public void hide() {
+		if (opened) {
+			// Closed as its own cancel closes it, so the next script's window can open.
+			manager.onAction("RALVATIA__MAIN__WINDOW", false);
+		}
 		if (manager != null) {
 			manager.removeWindow("RALVATIA__MAIN__WINDOW");
 		}

@@ -176,28 +176,47 @@ public class FloatingBarTest extends AppTestBase {
 		assertTrue(text);
 	}
 
+	/** Opens the script of that file from the bar's open window. */
+	static void openFromBar(WindowElfView bar, String fileName) {
+		bar.findViewById(R.id.open).performClick();
+		started(WindowOpen.class);
+		pick(fileName);
+		shown(R.id.btn_ok).performClick();
+	}
+
+	/** The tags of the script views that the floating windows show. */
+	static String scriptTags() {
+		String tags = "";
+		for (View window : windows()) {
+			for (String tag : new String[] { "z", "o" }) {
+				tags += window.findViewWithTag(tag) != null ? tag : "";
+			}
+		}
+		return tags;
+	}
+
 	@Test
 	public void openWindowInUiModeZeroPlaysThroughThePlayService() throws Exception {
 		writeScript("zero.lua", "function ui() createWindow('RALVATIA__MAIN__WINDOW', 'z', '零', 0, 0) end");
 		writeScript("one.lua", "function ui() createWindow('RALVATIA__MAIN__WINDOW', 'o', '一', 0, 0) end");
 		WindowElfView bar = bar();
-		bar.findViewById(R.id.open).performClick();
-		started(WindowOpen.class);
 		AppState.uiMode = 0;
-		pick("zero.lua");
-		shown(R.id.btn_ok).performClick();
+		openFromBar(bar, "zero.lua");
 		WindowPlayService play = started(WindowPlayService.class);
-		assertNotNull(windows().get(windows().size() - 1).findViewWithTag("z"));
+		assertEquals("z", scriptTags());
+
+		openFromBar(bar, "one.lua");
+		startAgain(play);
+		idle(1000);
+		assertEquals("o", scriptTags());
+		assertEquals("one.lua", AppState.currentScript.getFileName());
+		openFromBar(bar, "zero.lua");
+		startAgain(play);
+		idle(1000);
+		assertEquals("z", scriptTags());
 		windows().get(windows().size() - 1).findViewById(R.id.btn_cancel).performClick();
 		idle(1000);
-
-		bar.findViewById(R.id.open).performClick();
-		started(WindowOpen.class);
-		pick("one.lua");
-		shown(R.id.btn_ok).performClick();
-		startAgain(play);
-		assertNotNull(windows().get(windows().size() - 1).findViewWithTag("o"));
-		assertEquals("one.lua", AppState.currentScript.getFileName());
+		assertEquals("", scriptTags());
 	}
 
 	@Test
