@@ -24,6 +24,10 @@ public class ForegroundColorSpan extends CharacterStyle implements ParcelableSpa
 		this.color = color;
 	}
 
+	public int getColor() {
+		return this.color;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -1,6 +1,8 @@
 package com.ralvatia.widget;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -95,18 +97,34 @@ public class JecEditText extends EditText {
 		}
 	}
 
-	/** Colours the highlighter's runs, moving the spans already set before it makes new ones. */
+	/**
+	 * Colours the highlighter's runs. A span already at its run's place and colour stays as it is;
+	 * the others move to the runs that have none, and colour spans that pasted text brought along
+	 * are taken off.
+	 */
 	void highlight() {
 		Editable text = getText();
-		ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
-		int used = 0;
+		for (Object pasted : text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)) {
+			text.removeSpan(pasted);
+		}
+		HashMap<String, ForegroundColorSpan> placed = new HashMap<String, ForegroundColorSpan>();
+		for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+			placed.put(text.getSpanStart(span) + "," + text.getSpanEnd(span) + "," + span.getColor(), span);
+		}
+		ArrayList<int[]> missing = new ArrayList<int[]>();
 		for (int[] run : Highlight.runs(text)) {
-			ForegroundColorSpan span = used < spans.length ? spans[used++] : new ForegroundColorSpan(0);
+			if (placed.remove(run[0] + "," + run[1] + "," + Highlight.colors[run[2]]) == null) {
+				missing.add(run);
+			}
+		}
+		ArrayDeque<ForegroundColorSpan> spare = new ArrayDeque<ForegroundColorSpan>(placed.values());
+		for (int[] run : missing) {
+			ForegroundColorSpan span = spare.isEmpty() ? new ForegroundColorSpan(0) : spare.poll();
 			span.setColor(Highlight.colors[run[2]]);
 			text.setSpan(span, run[0], run[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		for (; used < spans.length; used++) {
-			text.removeSpan(spans[used]);
+		for (ForegroundColorSpan span : spare) {
+			text.removeSpan(span);
 		}
 	}
 

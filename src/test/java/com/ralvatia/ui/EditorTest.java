@@ -19,10 +19,18 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Parcel;
+import android.text.SpanWatcher;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,10 +67,11 @@ public class EditorTest extends AppTestBase {
 		return -1;
 	}
 
-	/** The colour of the highlight span over the character at index; 0 for none. */
+	/** The colour of the one colour span over the character at index; 0 for none. */
 	private static int colourAt(JecEditText text, int index) {
-		ForegroundColorSpan[] spans = text.getText().getSpans(index, index + 1, ForegroundColorSpan.class);
+		CharacterStyle[] spans = text.getText().getSpans(index, index + 1, CharacterStyle.class);
 		TextPaint paint = new TextPaint();
+		assertTrue(spans.length < 2);
 		if (spans.length == 0) {
 			return 0;
 		}
@@ -123,9 +132,52 @@ public class EditorTest extends AppTestBase {
 		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- 等\nend", text.getText().toString());
 		assertEquals(Color.parseColor(ThemeSettings.stringColor), colourAt(text, 23));
 
+		// A copied keyword comes back from the clipboard with the platform's colour span.
+		SpannableString copied = new SpannableString("local");
+		copied.setSpan(new android.text.style.ForegroundColorSpan(keyword), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		((ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, copied));
+		text.setSelection(text.getText().toString().indexOf("等"));
+		text.onTextContextMenuItem(android.R.id.paste);
+		assertEquals(Color.parseColor(ThemeSettings.commentColor), colourAt(text, 50));
+
 		editor.findViewById(R.id.closeButton).performClick();
 		assertTrue(editor.isFinishing());
-		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- 等\nend", FileUtils.readFile(script.getPath()));
+		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- local等\nend", FileUtils.readFile(script.getPath()));
+	}
+
+	@Test
+	public void typingInALongScriptChangesOnlyTheColoursWhereItTypes() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 300; i++) {
+			lines.append("local a = \"s\" -- c\n");
+		}
+		JecEditText text = (JecEditText) open(writeScript("long.lua", lines.toString()).getPath()).findViewById(R.id.text);
+		final int at = 150 * 19 + 5;
+		final int[] elsewhere = { 0 };
+		text.getText().setSpan(new SpanWatcher() {
+			void record(Object what, int start, int end) {
+				elsewhere[0] += what instanceof ForegroundColorSpan && (start > at || end < at) ? 1 : 0;
+			}
+
+			public void onSpanAdded(Spannable s, Object what, int start, int end) {
+				record(what, start, end);
+			}
+
+			public void onSpanRemoved(Spannable s, Object what, int start, int end) {
+				record(what, start, end);
+			}
+
+			public void onSpanChanged(Spannable s, Object what, int ostart, int oend, int nstart, int nend) {
+				// A span after the typed character is only moved along by it.
+				if (nstart != ostart + 1 || nend != oend + 1) {
+					record(what, Math.min(ostart, nstart), Math.max(oend, nend));
+				}
+			}
+		}, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		text.getText().insert(at, "x");
+		assertEquals(0, elsewhere[0]);
+		assertEquals(0, colourAt(text, at - 5));
+		assertEquals(Color.parseColor(ThemeSettings.stringColor), colourAt(text, at + 7));
 	}
 
 	@Test
