@@ -83,7 +83,9 @@ public class ScriptWindowsTest extends AppTestBase {
 		MainActivity main = launch().get();
 		Dialog window = tapScript(main);
 		assertEquals("另一个", ((TextView) tagged(window, "extra")).getText().toString());
+		assertEquals(View.GONE, window.findViewById(R.id.btn_delete).getVisibility());
 		window = mainWindow();
+		assertEquals(View.VISIBLE, window.findViewById(R.id.btn_delete).getVisibility());
 		assertEquals("新说明", ((TextView) tagged(window, "label")).getText().toString());
 		assertTrue(((CheckBox) tagged(window, "fast")).isChecked());
 		assertEquals(View.GONE, window.findViewById(R.id.limit_option).getVisibility());
