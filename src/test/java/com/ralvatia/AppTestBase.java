@@ -13,11 +13,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralvatia.core.AppContext;
 import com.ralvatia.core.Native;
 import com.ralvatia.tool.FileUtils;
 import com.ralvatia.ui.MainActivity;
+import com.ralvatia.ui.TestEnvActivity;
 
 /**
  * Starts each test from a fresh core, as a new process would, and offers the launcher start.
@@ -72,6 +74,17 @@ public abstract class AppTestBase {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		return controller;
+	}
+
+	/** The environment test's report, once it has reached its root check, or as far as it got in 5 s. */
+	public static String envReport(TestEnvActivity env) throws InterruptedException {
+		String report = "";
+		for (int i = 0; i < 100 && !report.contains("root权限...\n"); i++) {
+			Thread.sleep(50);
+			idle(10);
+			report = ((TextView) env.findViewById(R.id.check_out)).getText().toString();
+		}
+		return report;
 	}
 
 	public static void idle(long ms) {

@@ -131,12 +131,7 @@ public class MenuScreensTest extends AppTestBase {
 	@Test
 	public void testEnvironmentReportsEachCheck() throws Exception {
 		TestEnvActivity env = open(R.id.test_env, TestEnvActivity.class);
-		String report = "";
-		for (int i = 0; i < 100 && !report.contains("root权限...\n"); i++) {
-			Thread.sleep(50);
-			idle(10);
-			report = ((TextView) env.findViewById(R.id.check_out)).getText().toString();
-		}
+		String report = envReport(env);
 		assertTrue(report, report.contains("远程管理启动成功"));
 		assertTrue(report, report.contains("包名：com.ralvatia"));
 		assertTrue(report, report.contains("核心版本：stand-in 1.0"));

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.ralvatia.AppTestBase;
 import com.ralvatia.R;
@@ -102,12 +101,7 @@ public class RootTest extends AppTestBase {
 		FileUtils.writeFile(ScriptPaths.getBaseDir() + "/error", "无法启动");
 		new File(ScriptPaths.getBaseDir(), "core/service/script_runtime/proc/main").delete();
 		TestEnvActivity env = Robolectric.buildActivity(TestEnvActivity.class).setup().get();
-		String report = "";
-		for (int i = 0; i < 100 && !report.contains("root权限...\n"); i++) {
-			Thread.sleep(50);
-			idle(10);
-			report = ((TextView) env.findViewById(R.id.check_out)).getText().toString();
-		}
+		String report = envReport(env);
 		assertTrue(report, report.contains("远程管理启动失败\n无法启动"));
 		assertTrue(report, report.contains("正在检测脚本运行服务...\n状态文件未找到"));
 	}
