@@ -198,11 +198,17 @@ public class JecEditText extends EditText {
 		super.onDraw(canvas);
 		Layout layout = getLayout();
 		if (showLineNum && layout != null) {
+			// Lines above the view are counted, and only the lines in view are drawn.
+			int top = layout.getLineForVertical(getScrollY() - getTotalPaddingTop());
+			int bottom = layout.getLineForVertical(getScrollY() + getHeight());
 			int number = 1;
-			for (int i = 0; i < layout.getLineCount(); i++) {
+			for (int i = 0; i <= bottom; i++) {
 				if (i == 0 || getText().charAt(layout.getLineStart(i) - 1) == '\n') {
-					canvas.drawText(String.valueOf(number++), getScrollX() + 2,
-							layout.getLineBaseline(i) + getTotalPaddingTop(), lineNumPaint);
+					if (i >= top) {
+						canvas.drawText(String.valueOf(number), getScrollX() + 2,
+								layout.getLineBaseline(i) + getTotalPaddingTop(), lineNumPaint);
+					}
+					number++;
 				}
 			}
 		}
