@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.xml.namespace.QName;
 import javax.xml.xpath.XPath;
@@ -226,17 +227,18 @@ public class FunctionApi {
 
 	/**
 	 * The first parameter is the template text. Each placeholder is replaced at its first
-	 * occurrence only, in order 1 to 6. Later copies of the same placeholder stay as they are.
+	 * occurrence only, in order 1 to 6. Later copies of the same placeholder stay as they are, and
+	 * a $ or \ in a value is kept as written.
 	 */
 	public static String fillTemplate(String alias,String tag1,String tag2,String tag3,String tag4,String tag5,String tag6){
 		String ret = new String(alias);
 
-		ret = ret.replaceFirst("flag1flag", tag1);
-		ret = ret.replaceFirst("flag2flag", tag2);
-		ret = ret.replaceFirst("flag3flag", tag3);
-		ret = ret.replaceFirst("flag4flag", tag4);
-		ret = ret.replaceFirst("flag5flag", tag5);
-		ret = ret.replaceFirst("flag6flag", tag6);
+		ret = ret.replaceFirst("flag1flag", Matcher.quoteReplacement(tag1));
+		ret = ret.replaceFirst("flag2flag", Matcher.quoteReplacement(tag2));
+		ret = ret.replaceFirst("flag3flag", Matcher.quoteReplacement(tag3));
+		ret = ret.replaceFirst("flag4flag", Matcher.quoteReplacement(tag4));
+		ret = ret.replaceFirst("flag5flag", Matcher.quoteReplacement(tag5));
+		ret = ret.replaceFirst("flag6flag", Matcher.quoteReplacement(tag6));
 		return ret;
 	}
 	
@@ -571,7 +573,7 @@ public class FunctionApi {
 				int type = tag.getType();
 				if(TextUtils.isEmpty(text)){
 					//空参数或返回值时去掉前面的逗号
-					if((type == 1 || type == 3) && ",".equals(sb.substring(sb.length()-1))){
+					if((type == 1 || type == 3) && sb.length() > 0 && ",".equals(sb.substring(sb.length()-1))){
 						sb.deleteCharAt(sb.length()-1);
 					}
 				}else if(type == 0){
@@ -707,12 +709,12 @@ public class FunctionApi {
 		InputStream apiFile = assetsMgr.open(api);
 		InputSource src = new InputSource(apiFile);
 		
-		Object result = xpath.evaluate(pathExpr, src, valType);
-		
-		apiFile.close();
-		xpath.reset();
-		
-		return result;
+		try {
+			return xpath.evaluate(pathExpr, src, valType);
+		} finally {
+			apiFile.close();
+			xpath.reset();
+		}
 	}
 	
 	/**

@@ -149,6 +149,7 @@ public class FunctionEditorDialog extends ActivityDialog implements
 				buffer.append(line);
 				buffer.append("\n");
 			}
+			breader.close();
 			buffer.deleteCharAt(buffer.length() - 1);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -93,18 +93,18 @@ public class FunctionWindow extends FloatWindowView implements
 	// Returns false when the view has already been added to the container.
 	private boolean attachTokenClick(Context ctx, ArrayList container,
 			int type, Node node, TextView tv) {
-		if ((type == -1) || (type == 2)) {
-			if ((type == 3)
-					&& (Integer.parseInt(FunctionApi.getAttributeValue(node,
-							"type")) == 2)) {
-				addToken(ctx, container, -1, null, "\"");
-				container.add(tv);
-				addToken(ctx, container, -1, null, "\"");
-				return false;
-			}
-		} else {
+		if ((type != -1) && (type != 2)) {
 			// Tokens of any type except -1 and 2 open the editing field when tapped.
 			tv.setOnClickListener(this.tokenClickListener);
+		}
+		// A string argument is wrapped in quote tokens.
+		if ((type == 3)
+				&& (Integer.parseInt(FunctionApi.getAttributeValue(node,
+						"type")) == 2)) {
+			addToken(ctx, container, -1, null, "\"");
+			container.add(tv);
+			addToken(ctx, container, -1, null, "\"");
+			return false;
 		}
 		return true;
 	}
@@ -151,6 +151,7 @@ public class FunctionWindow extends FloatWindowView implements
 			while ((line = reader.readLine()) != null) {
 				sb.append(line).append("\n");
 			}
+			reader.close();
 			sb.deleteCharAt(sb.length() - 1);
 		} catch (IOException e) {
 			e.printStackTrace();

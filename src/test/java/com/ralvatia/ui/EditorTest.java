@@ -79,14 +79,19 @@ public class EditorTest extends AppTestBase {
 		return paint.getColor();
 	}
 
-	/** Picks the function from the panel, types the argument after its first quote, if any, and inserts it. */
-	private static void insertFunction(EditActivity editor, int type, String alias, String argument) {
+	/** Picks the function from the panel and gives its dialog. */
+	private static Dialog pickFunction(EditActivity editor, int type, String alias) {
 		editor.findViewById(R.id.menuButton).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.ToolPanel).getVisibility());
 		((ListView) editor.findViewById(R.id.function_type_lv)).performItemClick(null, type, 0);
 		ListView functions = (ListView) editor.findViewById(R.id.function_lv);
 		functions.performItemClick(null, indexOfFunction(functions, alias), 0);
-		Dialog fx = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Picks the function from the panel, types the argument after its first quote, if any, and inserts it. */
+	private static void insertFunction(EditActivity editor, int type, String alias, String argument) {
+		Dialog fx = pickFunction(editor, type, alias);
 		ViewGroup tokens = (ViewGroup) fx.findViewById(R.id.functiondlg_params_layout);
 		for (int i = 0; argument != null && i < tokens.getChildCount(); i++) {
 			if ("\"".equals(((TextView) tokens.getChildAt(i)).getText().toString())) {
@@ -143,6 +148,20 @@ public class EditorTest extends AppTestBase {
 		editor.findViewById(R.id.closeButton).performClick();
 		assertTrue(editor.isFinishing());
 		assertEquals("function main()\ntoast(\"你好\")tap(x,y)\tsleep(1) -- local等\nend", FileUtils.readFile(script.getPath()));
+	}
+
+	@Test
+	public void aCallWhoseDeclarationIsClearedIsStillInserted() throws Exception {
+		EditActivity editor = open(writeScript("w.lua", "").getPath());
+		Dialog fx = pickFunction(editor, 0, "屏幕宽度");
+		ViewGroup tokens = (ViewGroup) fx.findViewById(R.id.functiondlg_params_layout);
+		for (int i = 0; i < 2; i++) {
+			tokens.getChildAt(i).performClick();
+			((EditText) fx.findViewById(R.id.functiondlg_editText)).setText("");
+		}
+		fx.findViewById(R.id.functiondlg_btn_ok).performClick();
+		String text = ((JecEditText) editor.findViewById(R.id.text)).getText().toString();
+		assertTrue(text, text.endsWith("getScreenWidth()"));
 	}
 
 	@Test
@@ -257,5 +276,8 @@ public class EditorTest extends AppTestBase {
 		assertEquals("<p style=\"color:red\">参数x: 字符串类型，可以省略，范围: 大于0，乙</p><p style=\"color:red\">参数y: 布尔类型，必填，范围: 1-9，丙</p>", parts[3]);
 		assertEquals("<p style=\"color:red\">返回值a: 数字类型，必填，甲</p>", parts[4]);
 		assertEquals("f(1)</br>f(2)", parts[5]);
+		fx.setAttribute("desc", "价$1\\元");
+		assertEquals("价$1\\元", FunctionApi.buildHelpHtml("flag2flag", "函数", fx,
+				fx.getElementsByTagName("value"), fx.getElementsByTagName("arg"), fx.getElementsByTagName("example").item(0)));
 	}
 }

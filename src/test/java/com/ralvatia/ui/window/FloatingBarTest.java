@@ -166,6 +166,13 @@ public class FloatingBarTest extends AppTestBase {
 		startAgain(edit);
 		idle(1000);
 		assertTrue(((EditText) shown(R.id.text)).getText().toString().contains("界面文字"));
+		shown(R.id.menuButton).performClick();
+		((ListView) shown(R.id.lv_function_type)).performItemClick(null, 1, 0);
+		ListView functions = (ListView) shown(R.id.lv_function_list);
+		functions.performItemClick(null, 0, 0);
+		assertEquals("提示信息", ((TextView) shown(R.id.tv_function_name)).getText().toString());
+		shown(R.id.btn_insert_keyword).performClick();
+		assertTrue(((EditText) shown(R.id.text)).getText().toString().startsWith("toast(\"text\")"));
 
 		shown(R.id.btn_ok).performClick();
 		assertEquals("ui.lua", AppState.currentScript.getFileName());
