@@ -14,11 +14,14 @@ public class HttpFetcher {
 				Thread.currentThread());
 		Thread th = createWorker(url, params, responseHolder);
 		// Starting the worker while holding the url monitor means its notifyAll cannot run before
-		// wait releases the lock, so the wakeup is never lost.
+		// wait releases the lock, so the wakeup is never lost. Another fetch of the same url string
+		// notifies the same monitor, so this one waits on until its own request is done.
 		synchronized (url) {
 			th.start();
 			try {
-				url.wait();
+				while (!responseHolder.isDone()) {
+					url.wait();
+				}
 			} catch (InterruptedException e) {
 				throw sneakyThrow(e);
 			}

@@ -52,6 +52,8 @@ final class HttpGetTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}

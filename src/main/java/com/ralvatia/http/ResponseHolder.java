@@ -4,8 +4,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Holds one request's result for HttpFetcher. Both outcomes end in notifyAll on lock, the object
- * the caller waits on.
+ * Holds one request's result for HttpFetcher. Both outcomes mark it done and end in notifyAll on
+ * lock, the object the caller waits on.
  */
 class ResponseHolder implements ResponseCallback {
 	private HttpResponse response;
@@ -13,6 +13,7 @@ class ResponseHolder implements ResponseCallback {
 	private String body;
 	private Exception error;
 	private Thread waiter;
+	private boolean done;
 
 	public ResponseHolder(Object _lock, Thread waiter) {
 		this.lock = _lock;
@@ -27,6 +28,7 @@ class ResponseHolder implements ResponseCallback {
 	public void onError(Exception e) {
 		this.error = e;
 		synchronized (lock) {
+			done = true;
 			lock.notifyAll();
 		}
 	}
@@ -42,12 +44,18 @@ class ResponseHolder implements ResponseCallback {
 			return;
 		}
 		synchronized (lock) {
+			done = true;
 			lock.notifyAll();
 		}
 	}
 
 	public HttpResponse getResponse() {
 		return response;
+	}
+
+	/** Read under lock: true once either outcome has been recorded. */
+	public boolean isDone() {
+		return done;
 	}
 
 	public Exception getError() {

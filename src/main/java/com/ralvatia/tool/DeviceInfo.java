@@ -52,7 +52,11 @@ public class DeviceInfo {
             FBInfo info = new FBInfo();
             Properties properties = new Properties();
             InputStream propertiesStream = new FileInputStream(ScriptPaths.getFbInfoPath());
-            properties.load(propertiesStream);
+            try {
+                properties.load(propertiesStream);
+            } finally {
+                propertiesStream.close();
+            }
             // Every vinfo key must be present and hold an integer; a missing key throws
             // NullPointerException from toString and a bad number throws NumberFormatException,
             // both ending in the catch below.
@@ -108,12 +112,11 @@ public class DeviceInfo {
             // ":90".
             resolution = resolution + ":" + display.getRotation() * 90;
             PixelFormat.getPixelFormatInfo(display.getPixelFormat(), new PixelFormat());
-            text = text.replace("%分辨率%", resolution).replace("%色位%", info.bpp + "").replace("%虚拟宽度%", info.vwidth + "").replace("%虚拟高度%", info.vheight + "").replace("%厂商%", Build.BRAND + "").replace("%品牌%", Build.BOARD + "").replace("%型号%", Build.MODEL + "");
+            text = text.replace("%分辨率%", resolution).replace("%色位%", info.bpp + "").replace("%虚拟宽度%", info.vwidth + "").replace("%虚拟高度%", info.vheight + "").replace("%厂商%", Build.MANUFACTURER + "").replace("%品牌%", Build.BRAND + "").replace("%型号%", Build.MODEL + "");
             String ip = getIpAddress();
             result = text.replace("%IP%", ip == null || ip.equals("") ? "(空)" : ip)
                     .replace("%Android版本%", Build.VERSION.RELEASE + "");
             templateStream.close();
-            propertiesStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             showToast(e.getMessage());

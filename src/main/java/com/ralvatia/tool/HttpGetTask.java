@@ -49,6 +49,8 @@ final class HttpGetTask implements Runnable {
 			// A failure calls back directly on this worker thread with code -1 and the prefixed
 			// message.
 			Native.uiHttpCallback(callbackName, -1, "异常:" + e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

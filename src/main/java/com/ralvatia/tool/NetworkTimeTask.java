@@ -25,6 +25,7 @@ final class NetworkTimeTask implements Runnable {
 			uc.connect(); // 发出连接
 			long ld = uc.getDate(); // 取得网站日期时间
 			dateHolder[0] = ld;
+			uc.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

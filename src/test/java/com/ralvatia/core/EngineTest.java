@@ -76,6 +76,13 @@ public class EngineTest extends AppTestBase {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
+				if ("slow=1".equals(exchange.getRequestURI().getQuery())) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						throw new java.io.IOException(e);
+					}
+				}
 				byte[] data = (body + exchange.getRequestURI().getQuery()).getBytes("UTF-8");
 				exchange.sendResponseHeaders(code, data.length);
 				OutputStream out = exchange.getResponseBody();
@@ -83,6 +90,7 @@ public class EngineTest extends AppTestBase {
 				out.close();
 			}
 		});
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -209,6 +217,22 @@ public class EngineTest extends AppTestBase {
 				.findViewById(R.id.play).performClick();
 		ScriptCore.runCommand("abc");
 		waitFor(screenHas("tap 3 0"));
+	}
+
+	@Test
+	public void twoFetchesOfOneUrlEachWaitForTheirOwnBody() throws Exception {
+		final String url = serve(200, "体");
+		final String[] slow = new String[1];
+		Thread first = new Thread() {
+			public void run() {
+				slow[0] = HttpFetcher.fetch(url, java.util.Collections.singletonMap("slow", "1"));
+			}
+		};
+		first.start();
+		Thread.sleep(100);
+		assertEquals("体fast=1", HttpFetcher.fetch(url, java.util.Collections.singletonMap("fast", "1")));
+		first.join();
+		assertEquals("体slow=1", slow[0]);
 	}
 
 	@Test

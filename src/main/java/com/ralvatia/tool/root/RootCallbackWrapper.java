@@ -1,25 +1,31 @@
 package com.ralvatia.tool.root;
 
+import java.util.Timer;
+
 /**
- * Records the outcome in RootShell.callbackFlag before forwarding it, so RootTimeoutTask can
- * report the same result.
+ * Records the outcome in RootShell.callbackFlag and cancels the 15 second report before
+ * forwarding it, so the callback hears the result once.
  */
 final class RootCallbackWrapper implements RootCallback {
   
   final RootCallback callback;
+  final Timer timer;
   
-  RootCallbackWrapper(RootCallback callback) {
+  RootCallbackWrapper(RootCallback callback, Timer timer) {
     this.callback = callback;
+    this.timer = timer;
   }
 
   @Override
   public void onRootGranted() {
+    timer.cancel();
     RootShell.callbackFlag = true;
     this.callback.onRootGranted();
   }
 
   @Override
   public void onRootDenied() {
+    timer.cancel();
     RootShell.callbackFlag = false;
     this.callback.onRootDenied();
   }

@@ -61,14 +61,15 @@ public class RootShell {
   }
   
   /**
-   * Reads a pid from the file and checks for it under /proc. An unreadable file leaves pid at -1
-   * and gives false.
+   * Reads a pid from the file and checks for it under /proc. An unreadable file, or one that holds
+   * no number, leaves pid at -1 and gives false.
    */
   public static boolean isPidAlive(String pidFilePath) {
     int pid = -1;
     try {
       pid = Integer.valueOf(FileUtils.readString(pidFilePath));
     } catch (IOException e) {
+    } catch (NumberFormatException e) {
     }
     // A running process has an entry under /proc
     return (pid != -1) ? new File("/proc/" + pid).exists() : false;
@@ -81,10 +82,11 @@ public class RootShell {
   public static boolean ensureDaemon(String path, String pidFilePath, int delay, RootCallback callback) {
     if (!isPidAlive(pidFilePath)) {
       if (null != callback) {
-        ContextServiceReceiver.setRootCallback(new RootCallbackWrapper(callback));
-        // Reports the outcome to the callback after 15 seconds
-        TimerTask task = new RootTimeoutTask(callback);
+        // Reports the outcome to the callback after 15 seconds, unless the daemon's result came
+        // first and cancelled the timer
         Timer timer = new Timer();
+        ContextServiceReceiver.setRootCallback(new RootCallbackWrapper(callback, timer));
+        TimerTask task = new RootTimeoutTask(callback, timer);
         timer.schedule(task, 15000L);
       }
       Native.startDeamon();
@@ -109,7 +111,9 @@ public class RootShell {
         stdoutStreamReaderThread.start();
       }
       DataOutputStream dos = new DataOutputStream(suProcess.getOutputStream());
-      dos.writeBytes(command + "\n");
+      // UTF-8, so a path with Chinese characters reaches su as written.
+      dos.write((command + "\n").getBytes("UTF-8"));
+      dos.flush();
       int code = 0;
       System.out.println("code=" + code);
       result = true;

@@ -2,6 +2,7 @@ package com.ralvatia.tool.root;
 
 import com.ralvatia.core.ContextServiceReceiver;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -10,9 +11,11 @@ import java.util.TimerTask;
 final class RootTimeoutTask extends TimerTask {
   
   final RootCallback callback;
+  final Timer timer;
   
-  RootTimeoutTask(RootCallback callback) {
+  RootTimeoutTask(RootCallback callback, Timer timer) {
     this.callback = callback;
+    this.timer = timer;
   }
 
   @Override
@@ -26,5 +29,7 @@ final class RootTimeoutTask extends TimerTask {
     }
     // Reset so the next ensureDaemon run starts from denied.
     RootShell.callbackFlag = false;
+    // This was the timer's only task; cancelling ends its thread.
+    timer.cancel();
   }
 }

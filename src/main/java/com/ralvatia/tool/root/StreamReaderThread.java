@@ -1,20 +1,22 @@
 package com.ralvatia.tool.root;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 
 /**
  * Reads a stream line by line until it ends and passes each line to the listener.
  */
 public class StreamReaderThread extends Thread {
   
-  private DataInputStream reader;
+  private BufferedReader reader;
 
   private LineListener listener = null;
 
   public StreamReaderThread(InputStream stream, LineListener listener) {
-    reader = new DataInputStream(stream);
+    reader = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
     this.listener = listener;
   }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,9 @@ public class RootTest extends AppTestBase {
 		idle(10);
 		assertFalse(success.exists());
 		assertEquals("", again.got);
+		// The report came before the 15 s timeout, which then tells nothing more.
+		Thread.sleep(15500);
+		assertEquals("granted", result.got);
 	}
 
 	@Test
@@ -79,18 +83,31 @@ public class RootTest extends AppTestBase {
 		assertFalse(RootShell.isPidAlive(pid.getPath()));
 		FileUtils.writeFile(pid.getPath(), "2147483646");
 		assertFalse(RootShell.isPidAlive(pid.getPath()));
-		FileUtils.writeFile(pid.getPath(), new File("/proc/self").getCanonicalFile().getName());
+		FileUtils.writeFile(pid.getPath(), "");
+		assertFalse(RootShell.isPidAlive(pid.getPath()));
+		FileUtils.writeFile(pid.getPath(), new File("/proc/self").getCanonicalFile().getName() + "\n");
 		assertTrue(RootShell.isPidAlive(pid.getPath()));
+	}
+
+	@Test
+	public void commandReachesTheSuShell() throws Exception {
+		File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "su.out");
+		assertTrue(RootShell.execCommand("echo 已执行 > " + out.getPath()));
+		for (int i = 0; i < 100 && !out.isFile(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(50);
+		assertEquals("已执行", FileUtils.readString(out.getPath()));
 	}
 
 	@Test
 	public void noResultBeforeTheTimeoutReportsDenied() {
 		RootShell.callbackFlag = false;
 		Result result = new Result();
-		new RootTimeoutTask(result).run();
+		new RootTimeoutTask(result, new Timer()).run();
 		assertEquals("denied", result.got);
-		new RootCallbackWrapper(new Result()).onRootGranted();
-		new RootTimeoutTask(result).run();
+		new RootCallbackWrapper(new Result(), new Timer()).onRootGranted();
+		new RootTimeoutTask(result, new Timer()).run();
 		assertEquals("deniedgranted", result.got);
 	}
 
