@@ -94,6 +94,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     if (!scriptFile.exists()) {
       Toast.makeText(activity, R.string.file_not_found, Toast.LENGTH_SHORT).show();
       finish();
+      return;
     }
     editor = (JecEditText) findViewById(R.id.text);
     editor.clearFocus(); 
@@ -222,6 +223,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
       is.close();
     } catch (IOException e) {
       e.printStackTrace();
+      // A copy cut short is removed, so the next start copies the database again.
+      new File(scriptDir + File.separator + "databases/SEFunction.db").delete();
     }
   }
   
@@ -251,8 +254,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
   }
   
   /**
-   * Reads the file as lines joined with "\n". A missing file shows a toast and finishes the
-   * activity but still returns the text read so far.
+   * Reads the file as lines joined with "\n". A missing or unreadable file shows a toast and
+   * finishes the activity but still returns the text read so far.
    */
   public String readFile(String filePath) {
     FileReader fileReader = null;
@@ -279,7 +282,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
       Toast.makeText(activity, R.string.file_not_found, Toast.LENGTH_SHORT).show();
       finish();
     } catch (IOException e) {
+      // A file read only in part is not shown, so closing cannot save it over the whole one.
       e.printStackTrace();
+      Toast.makeText(activity, R.string.open_failed, Toast.LENGTH_SHORT).show();
+      finish();
     }
     return strBuilder.toString();
   }

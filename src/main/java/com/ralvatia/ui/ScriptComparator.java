@@ -22,10 +22,11 @@ class ScriptComparator implements Comparator{
 		} else {
 			File file1 = new File(left.getPath());
 			File file2 = new File(right.getPath());
-			// lastModified is 0 for a missing file, so such scripts sort after existing ones.
+			// lastModified is 0 for a missing file, so such scripts sort after existing ones. Equal
+			// times compare as equal.
 			if (file1.lastModified() < file2.lastModified()) {
 				result = 1;
-			} else {
+			} else if (file1.lastModified() > file2.lastModified()) {
 				result = -1;
 			}
 		}

@@ -76,6 +76,7 @@ class FastScroller
         ColorStateList colorstatelist = typedarray.getColorStateList(index);
         attrs = typedarray;
         int color = colorstatelist.getDefaultColor();
+        typedarray.recycle();
         thumbPaint.setColor(color);
         thumbPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
         state = 0;

@@ -104,7 +104,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 	 */
 	private void init() {
 		instance = this;
-		context = service.getApplicationContext();
+		context = getContext().getApplicationContext();
 
 		initScreenMetrics();
 		initLayoutParams();
@@ -475,6 +475,12 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// Read once the bar is on screen; before it is attached the frame's top is 0.
+			Rect outRect1 = new Rect();
+			getWindowVisibleDisplayFrame(outRect1);
+			this.statusBarHeight = outRect1.top;
+		}
 		this.rawX = event.getRawX();
 		this.rawY = (event.getRawY() - this.statusBarHeight);
 

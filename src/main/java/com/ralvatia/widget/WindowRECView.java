@@ -109,6 +109,7 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         stopButton.setOnClickListener(this);
         addView(rootView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         windowManager.addView(this, layoutParams);
+        sRecording = true;
     }
 
 
@@ -300,6 +301,13 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
     public boolean onInterceptTouchEvent(MotionEvent motionevent)
     {
         boolean flag = true;
+        if (motionevent.getAction() == 0)
+        {
+            // Read once the control is on screen; before it is attached the frame's top is 0.
+            Rect rect = new Rect();
+            getWindowVisibleDisplayFrame(rect);
+            statusBarHeight = rect.top;
+        }
         rawX = motionevent.getRawX();
         rawY = motionevent.getRawY() - statusBarHeight;
         switch (motionevent.getAction())

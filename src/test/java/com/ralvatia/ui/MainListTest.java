@@ -30,4 +30,15 @@ public class MainListTest extends AppTestBase {
 		assertEquals("描述", ((RalvaTia) list.getAdapter().getItem(1)).getDesc());
 		assertEquals("旧脚本", ((RalvaTia) list.getAdapter().getItem(2)).getName());
 	}
+
+	@Test
+	public void scriptsOfOneTypeAndTimeCompareEqual() throws Exception {
+		writeScript("a.lua", "").setLastModified(3000000L);
+		writeScript("b.lua", "").setLastModified(3000000L);
+		MainActivity activity = launch().get();
+		ListView list = (ListView) activity.findViewById(R.id.script_list);
+		ScriptComparator order = new ScriptComparator(activity);
+		assertEquals(0, order.compare(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+		assertEquals(0, order.compare(list.getAdapter().getItem(1), list.getAdapter().getItem(0)));
+	}
 }

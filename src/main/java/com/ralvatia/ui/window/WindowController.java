@@ -304,6 +304,8 @@ public class WindowController extends ScriptWindowBase implements WindowListener
 				visible, config);
 
 		HashMap vsMap = (HashMap) viewsByWindow.get(windowName);
+		// A window that resizeWindow never created has no view map and takes no radio button.
+		if (vsMap == null) return true;
 
 		HashMap subMap = (HashMap) vsMap.get(id);
 		if (subMap == null) {

@@ -99,12 +99,8 @@ public class WindowCoreService extends Service {
 	private void closeWindow(){
 		// the service may be destroyed without ever having received an action
 		if(actionType == null) return;
-		// Hides the window only when the most recent action was ALERT.
-		switch(actionType){
-		case ALERT:
-			if(actionType != null) this.controlWindow.hide();
-			break;
-		}
+		// Hides the alert window, whichever action came last.
+		if(this.controlWindow != null) this.controlWindow.hide();
 	}
 	
 	private void openWindow(){

@@ -26,8 +26,10 @@ public class WindowSaveRecordScript extends WindowSaveFile {
 				FileUtils.writeFile(ScriptPaths.getScriptDir() + "/" + fileName +".lua", content);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The window stays open with the entered text, so the save can be tried again.
+				Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+				return;
 			}
-			// Reached whether or not the write succeeded.
 			super.i();
 		}
 	}

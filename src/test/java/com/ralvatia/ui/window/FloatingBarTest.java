@@ -300,6 +300,15 @@ public class FloatingBarTest extends AppTestBase {
 	}
 
 	@Test
+	public void barAndRecordControlBuiltOutsideTheirServices() {
+		WindowElfView bar = new WindowElfView(app(), null);
+		assertTrue(bar == WindowElfView.getInstance() && windows().contains(bar));
+		WindowRECView control = new WindowRECView(app());
+		control.hide();
+		assertEquals(View.GONE, control.getChildAt(0).getVisibility());
+	}
+
+	@Test
 	public void barTogglesDragsAndCloses() throws Exception {
 		WindowElfView bar = bar();
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.menu).getVisibility());

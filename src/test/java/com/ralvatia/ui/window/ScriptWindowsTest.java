@@ -2,6 +2,7 @@ package com.ralvatia.ui.window;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +174,18 @@ public class ScriptWindowsTest extends AppTestBase {
 		Intent run = new Intent(FloatingBarTest.app(), WindowCoreService.class).putExtra("action_name", "run_script").putExtra("path", "/none.lua");
 		Robolectric.buildService(WindowCoreService.class, run).create().startCommand(0, 1);
 		assertEquals(FloatingBarTest.app().getString(R.string.msg_unsupport_script), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void coreServiceStopTakesTheAlertDownAfterARun() throws Exception {
+		launch();
+		Intent alert = new Intent(FloatingBarTest.app(), WindowCoreService.class).putExtra("action_name", "ConfirmDialog");
+		ServiceController<WindowCoreService> core = Robolectric.buildService(WindowCoreService.class, alert).create().startCommand(0, 1);
+		core.get().onStartCommand(new Intent(alert).putExtra("action_name", "run_script").putExtra("path", "/none.lua"), 0, 2);
+		assertNotNull(FloatingBarTest.shown(R.id.button_ok));
+		core.destroy();
+		idle(1000);
+		assertNull(FloatingBarTest.shown(R.id.button_ok));
 	}
 
 	@Test
