@@ -93,10 +93,9 @@ public class RootTest extends AppTestBase {
 	public void commandReachesTheSuShell() throws Exception {
 		File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "su.out");
 		assertTrue(RootShell.execCommand("echo 已执行 > " + out.getPath()));
-		for (int i = 0; i < 100 && !out.isFile(); i++) {
+		for (int i = 0; i < 100 && out.length() == 0; i++) {
 			Thread.sleep(50);
 		}
-		Thread.sleep(50);
 		assertEquals("已执行", FileUtils.readString(out.getPath()));
 	}
 
