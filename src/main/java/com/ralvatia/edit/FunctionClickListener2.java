@@ -19,7 +19,7 @@ class FunctionClickListener2 implements AdapterView.OnItemClickListener {
 		if (!this.browser.window.isFxVisible()) {
 			FunctionInfo fx = (FunctionInfo) this.browser.visibleFunctions
 					.get(position);
-			this.browser.window.show3();
+			this.browser.window.show();
 			this.browser.window.setFunction(fx);
 		}
 	}

@@ -20,11 +20,9 @@ public enum ActionType {
 	static Map actionsByValue = new HashMap();
 	
 	static {
-    	ActionType acts[] = values();
-    	int i = 0;
-        for (int len = acts.length; i < len; i++)
-            actionsByValue.put(acts[i].value, acts[i]);
-    }
+		for (ActionType act : values())
+			actionsByValue.put(act.value, act);
+	}
 	
 	public static ActionType fromValue(String v) {
 		// Null or empty input gives UNKNOWN, but an unmatched non-empty value such as "x" gives

@@ -129,9 +129,9 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 	}
 
 	@Override
-	public boolean openMainWindow(RalvaTia ralvaTia, String eliteDir){
+	public boolean openMainWindow(RalvaTia ralvaTia, String configDir){
 
-		if(super.openMainWindow(ralvaTia, eliteDir)){
+		if(super.openMainWindow(ralvaTia, configDir)){
 
 			String fileName = ralvaTia.getFileName();
 
@@ -142,7 +142,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 				fileName = fileName.substring(0, dotPos);
 
 			String configFileName = fileName + ".config";
-			configFile = WindowConfig.getInstance(eliteDir + File.separator + configFileName);
+			configFile = WindowConfig.getInstance(configDir + File.separator + configFileName);
 			variables = configFile.loadConfig();
 		}else{
 			return false;
@@ -206,7 +206,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 			if(!windowWidgets.containsKey(label))
 				windowWidgets.put(label, textView);
 
-			dialog.onDismissed();
+			dialog.refresh();
 		}
 
 		return true;
@@ -224,7 +224,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 		ScriptDialog dialog = (ScriptDialog)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContentView(editText);
-			dialog.onDismissed();
+			dialog.refresh();
 
 			HashMap windowWidgets = (HashMap)widgets.get(windowName);
 			if(!windowWidgets.containsKey(label))
@@ -253,7 +253,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 		ScriptDialog dialog = (ScriptDialog)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContentView(button);
-			dialog.onDismissed();
+			dialog.refresh();
 		}
 
 		// Unlike the other create methods, the button is registered even if no dialog exists, as
@@ -278,7 +278,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 		ScriptDialog dialog = (ScriptDialog)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContentView(checkBox);
-			dialog.onDismissed();
+			dialog.refresh();
 
 			HashMap windowWidgets = (HashMap)widgets.get(windowName);
 			if(!windowWidgets.containsKey(label))
@@ -331,7 +331,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 		ScriptDialog dialog = (ScriptDialog)windows.get(windowName);
 		if(dialog != null){
 			dialog.addContentView(webView);
-			dialog.onDismissed();
+			dialog.refresh();
 		}
 
 		return true;
@@ -367,7 +367,7 @@ public class ActivityWindowManager extends com.ralvatia.ui.ScriptWindowBase impl
 
 		if(dialog != null){
 			dialog.addContentView(radioBtn);
-			dialog.onDismissed();
+			dialog.refresh();
 		}
 
 		return true;

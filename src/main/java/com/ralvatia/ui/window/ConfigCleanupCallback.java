@@ -37,8 +37,8 @@ class ConfigCleanupCallback implements ConfigCallback {
 	}
 
 	@Override
-	public void showPreview(String configDir) {
+	public void showPreview(String path) {
 		// Posted so BitmapTask runs on the service handler's thread.
-		this.service.handler.post(new BitmapTask(this, configDir));
+		this.service.handler.post(new BitmapTask(this, path));
 	}
 }

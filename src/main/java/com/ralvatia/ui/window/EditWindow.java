@@ -63,14 +63,15 @@ public class EditWindow extends FloatWindowView implements View.OnClickListener 
 	}
 
 	/** Loads the file and shows the window. */
-	public void show2() {
+	@Override
+	public void show() {
 		try {
 			editor.setText(FileUtils.readFile(path));
 		} catch (IOException e) {
 			Toast.makeText(context, R.string.file_not_found, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		show3();
+		super.show();
 	}
 
 	@Override

@@ -44,9 +44,10 @@ public class FileBrowserWindow extends FloatWindowView implements View.OnClickLi
 		return inflater.inflate(R.layout.dialog_file_browser, null);
 	}
 
+	@Override
 	public void show() {
 		load(Environment.getExternalStorageDirectory());
-		show3();
+		super.show();
 	}
 
 	void load(File dir) {

@@ -14,7 +14,7 @@ import com.ralvatia.R;
 
 /**
  * This is the base for a floating overlay added directly to the WindowManager. Subclasses supply
- * the content through getSystemDecorations, and initWindow must run before show3.
+ * the content through getSystemDecorations, and initWindow must run before show.
  */
 public class FloatWindowView extends LinearLayout {
 
@@ -38,7 +38,7 @@ public class FloatWindowView extends LinearLayout {
 	}
 
 	protected void initWindow(){
-		this.windowManager = (WindowManager) context.getSystemService("window");
+		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
 		// TYPE_PHONE windows require the system alert window permission.
 		this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -55,7 +55,7 @@ public class FloatWindowView extends LinearLayout {
 		addView(contentView);
 	}
 
-	public void show3(){
+	public void show(){
 		// The shown flag keeps the view from being added twice, which WindowManager rejects with
 		// an exception.
 		if(!shown){

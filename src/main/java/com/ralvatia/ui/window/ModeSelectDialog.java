@@ -87,7 +87,7 @@ public class ModeSelectDialog implements View.OnClickListener {
 
 			int selectedMode = (Integer) this.selectedBox.getTag();
 			AppState.uiMode = selectedMode;
-			// Only mode 0 installs a WindowUiHandler; mode 1 leaves the current handler in place.
+			// Only mode 0 installs a ViewWindowManager; mode 1 leaves the current handler in place.
 			if (selectedMode == 0) {
 				ScriptCore.setWindowManager(new ViewWindowManager(this.context));
 			}

@@ -28,7 +28,7 @@ public class MultiWindow extends StandOutWindow {
 	}
 
 	@Override
-	public void a(int arg0, FrameLayout arg1) {}
+	public void a(int id, FrameLayout frame) {}
 
 	@Override
 	public StandOutLayoutParams a(int id, b window) {
@@ -41,14 +41,14 @@ public class MultiWindow extends StandOutWindow {
 	}
 
 	@Override
-	public String a(int arg0) {
+	public String a(int id) {
 		// This uses a() as overridden, so a subclass returning "WidgetWindow" gets "WidgetWindow
 		// 3" for id 3.
-		return a() + " " + arg0;
+		return a() + " " + id;
 	}
 
 	@Override
-	public void a(int arg0, int arg1, Bundle arg2, Class arg3, int arg4) {}
+	public void a(int id, int requestCode, Bundle data, Class fromCls, int fromId) {}
 
 	@Override
 	public int c() {

@@ -1,27 +1,25 @@
 package com.ralvatia.ui.window;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
-class PanelToggleListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+class PanelToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	final LoopPanel panel;
 
-	PanelToggleListener(LoopPanel loopToolbar) {
-		panel = loopToolbar;
+	PanelToggleListener(LoopPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton,
-			boolean isChecked) {
-		// 0 and 8 are View.VISIBLE and View.GONE. Both detail rows follow the loop check box, but
-		// only after its first change.
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Both detail rows follow the loop check box, but only after its first change.
 		if (isChecked) {
-			panel.optionLayout.setVisibility(0);
-			panel.detailLayout.setVisibility(0);
+			panel.optionLayout.setVisibility(View.VISIBLE);
+			panel.detailLayout.setVisibility(View.VISIBLE);
 		} else {
-			panel.optionLayout.setVisibility(8);
-			panel.detailLayout.setVisibility(8);
+			panel.optionLayout.setVisibility(View.GONE);
+			panel.detailLayout.setVisibility(View.GONE);
 		}
 	}
 }

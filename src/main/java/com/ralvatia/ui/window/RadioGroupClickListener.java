@@ -40,7 +40,6 @@ class RadioGroupClickListener implements View.OnClickListener {
 			Iterator item = radioBtnGroup.entrySet().iterator();
 			while(item.hasNext()){
 				Map.Entry<String, RadioButton> entry = (Map.Entry<String, RadioButton>)item.next();
-				String key = entry.getKey();
 				RadioButton widget = entry.getValue();
 				// The clicked view is matched by identity. Every other button in the group is
 				// unchecked.

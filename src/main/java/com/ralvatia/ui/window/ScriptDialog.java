@@ -24,8 +24,8 @@ public class ScriptDialog extends ActivityDialog implements View.OnClickListener
 	private LinearLayout contentView;
 	private LinearLayout buttonContainer;
 	private View extraView;
-	private EditText secondInput;
-	private EditText firstInput;
+	private EditText gapInput;
+	private EditText countInput;
 	private TextView titleView;
 	private CheckBox limitCheckBox;
 	private WindowListener resultListener;
@@ -48,7 +48,8 @@ public class ScriptDialog extends ActivityDialog implements View.OnClickListener
 		outerView.addView(contentView);
 	}
 
-	public void onDismissed() {
+	/** Called after each view a script adds; the dialog redraws by itself. */
+	public void refresh() {
 	}
 
 	public void setSize(int width, int height) {
@@ -111,8 +112,8 @@ public class ScriptDialog extends ActivityDialog implements View.OnClickListener
 		buttonContainer = (LinearLayout) findViewById(R.id.content);
 		extraView = findViewById(R.id.dialog_optional_view);
 		limitCheckBox = (CheckBox) findViewById(R.id.cb_limit);
-		secondInput = (EditText) findViewById(R.id.second_input);
-		firstInput = (EditText) findViewById(R.id.first_input);
+		gapInput = (EditText) findViewById(R.id.second_input);
+		countInput = (EditText) findViewById(R.id.first_input);
 		optionLayout1 = (LinearLayout) findViewById(R.id.option_layout_1);
 		optionLayout2 = (LinearLayout) findViewById(R.id.option_layout_2);
 		if ("RALVATIA__MAIN__WINDOW".equals(windowName)) {
@@ -153,23 +154,23 @@ public class ScriptDialog extends ActivityDialog implements View.OnClickListener
 			if ("RALVATIA__MAIN__WINDOW".equals(windowName)) {
 				// Without the limit box the values are 1 and -1. With it, each field that fails to
 				// parse stays -1; for example, "5" and "" give 5 and -1.
-				int limitFirst = 1;
-				int limitSecond = -1;
+				int count = 1;
+				int gap = -1;
 				if (limitCheckBox.isChecked()) {
-					limitFirst = -1;
+					count = -1;
 					try {
-						limitFirst = Integer.valueOf(firstInput.getText()
+						count = Integer.valueOf(countInput.getText()
 								.toString());
 					} catch (Exception e) {
 					}
 					try {
-						limitSecond = Integer.valueOf(secondInput.getText()
+						gap = Integer.valueOf(gapInput.getText()
 								.toString());
 					} catch (Exception e) {
 					}
 				}
-				RalvaTiaService.showWindowFromActivity(activity, limitFirst,
-						limitSecond);
+				RalvaTiaService.showWindowFromActivity(activity, count,
+						gap);
 			}
 			break;
 		}

@@ -73,13 +73,14 @@ public class ScriptWindow extends FloatWindowView implements View.OnClickListene
 	}
 
 	/** Shows the window at the size its manager gave it, if any. */
+	@Override
 	public void show() {
 		ViewGroup.LayoutParams size = getLayoutParams();
 		if (size != null && !(size instanceof WindowManager.LayoutParams)) {
 			layoutParams.width = size.width;
 			layoutParams.height = size.height;
 		}
-		show3();
+		super.show();
 	}
 
 	@Override

@@ -41,7 +41,6 @@ class ViewRadioClickListener implements View.OnClickListener {
 			while(item.hasNext()){
 
 				Map.Entry<String, RadioButton> entry = (Map.Entry<String, RadioButton>)item.next();
-				String key = entry.getKey();
 				RadioButton widget = entry.getValue();
 
 				// The clicked view is matched by identity. Every other button in the group is

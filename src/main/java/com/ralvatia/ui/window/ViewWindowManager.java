@@ -107,9 +107,9 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 	}
 
 	@Override
-	public boolean openMainWindow(RalvaTia ralvaTia, String eliteDir){
+	public boolean openMainWindow(RalvaTia ralvaTia, String configDir){
 
-		if(super.openMainWindow(ralvaTia, eliteDir)){
+		if(super.openMainWindow(ralvaTia, configDir)){
 
 			String fileName = ralvaTia.getFileName();
 
@@ -120,7 +120,7 @@ public class ViewWindowManager extends com.ralvatia.ui.ScriptWindowBase implemen
 				fileName = fileName.substring(0, dotPos);
 
 			String configFileName = fileName + ".config";
-			configFile = WindowConfig.getInstance(eliteDir + File.separator + configFileName);
+			configFile = WindowConfig.getInstance(configDir + File.separator + configFileName);
 			variables = configFile.loadConfig();
 		}else{
 			return false;

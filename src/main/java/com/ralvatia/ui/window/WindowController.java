@@ -142,7 +142,7 @@ public class WindowController extends ScriptWindowBase implements WindowListener
 		this.configFile = WindowConfig.getInstance(configFilePath);
 		this.config = this.configFile.loadConfig();
 		// Reports the initialized flag that the base class call may have set.
-		return (this.initialized == true);
+		return this.initialized;
 	}
 
 	@Override

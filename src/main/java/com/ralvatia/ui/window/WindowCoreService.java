@@ -109,7 +109,7 @@ public class WindowCoreService extends Service {
 			this.controlWindow = new ConfirmDialog(this);
 			this.controlWindow.setWindowActionListener(this.windowListener);
 		}
-		this.controlWindow.show3();
+		this.controlWindow.show();
 	}
 	
 	protected void runScript(){

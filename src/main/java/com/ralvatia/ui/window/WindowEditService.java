@@ -34,7 +34,7 @@ public class WindowEditService extends Service {
 		// Each start edits the path it was sent, in place of an earlier window.
 		if(this.task != null) this.task.hide();
 		this.task = new EditWindow(this, this.scriptPath);
-		this.task.show2();
+		this.task.show();
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -92,7 +92,7 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 	}
 	
 	@Override
-	public String a(int arg0) {
+	public String a(int id) {
 		return getString(R.string.title_window_open);
 	}
 	
@@ -118,9 +118,9 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 	}
 	
 	@Override
-	public void a(int arg0, FrameLayout arg1) {
+	public void a(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View content = inflater.inflate(R.layout.window_open, arg1, true);
+		View content = inflater.inflate(R.layout.window_open, frame, true);
 		
 		//设置onclick事件
 		content.findViewById(R.id.btn_ok).setOnClickListener(this);

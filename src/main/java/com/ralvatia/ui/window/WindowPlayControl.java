@@ -23,7 +23,7 @@ public class WindowPlayControl extends MultiWindow {
 	}
 	
 	@Override
-	public String a(int arg0) {
+	public String a(int id) {
 		return getString(R.string.title_window_play_control);
 	}
 	
@@ -47,10 +47,10 @@ public class WindowPlayControl extends MultiWindow {
 	}
 	
 	@Override
-	public void a(int arg0, FrameLayout arg1) {
+	public void a(int id, FrameLayout frame) {
 		this.context = this;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View content = inflater.inflate(R.layout.window_play_control, arg1, true);
+		View content = inflater.inflate(R.layout.window_play_control, frame, true);
 		
 		// Passes 1 where WindowRecordControl passes 0. The dialog is built for its effect on
 		// content and is not stored.

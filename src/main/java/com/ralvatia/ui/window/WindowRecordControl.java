@@ -44,10 +44,10 @@ public class WindowRecordControl extends MultiWindow {
 	}
 	
 	@Override
-	public void a(int arg0, FrameLayout arg1) {
+	public void a(int id, FrameLayout frame) {
 		this.context = this;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View content = inflater.inflate(R.layout.window_record_control, arg1, true);
+		View content = inflater.inflate(R.layout.window_record_control, frame, true);
 		
 		// The same setup as WindowPlayControl, but with 0 and its own cancel listener. The dialog
 		// is not stored.

@@ -31,7 +31,7 @@ public abstract class WindowSaveFile extends MultiWindow implements android.view
 	}
 	
 	@Override
-	public String a(int arg0) {
+	public String a(int id) {
 		return getString(R.string.title_window_save_record);
 	}
 	
@@ -55,9 +55,9 @@ public abstract class WindowSaveFile extends MultiWindow implements android.view
 	}
 	
 	@Override
-	public void a(int arg0, FrameLayout arg1) {
+	public void a(int id, FrameLayout frame) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View content = inflater.inflate(R.layout.window_record_save, arg1, true);
+		View content = inflater.inflate(R.layout.window_record_save, frame, true);
 		// These fields stay null until this method builds the content, so the getters must not be
 		// called earlier.
 		this.nameInput = (EditText) content.findViewById(R.id.et_name);

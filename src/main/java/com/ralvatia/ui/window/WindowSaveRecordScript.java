@@ -14,7 +14,7 @@ public class WindowSaveRecordScript extends WindowSaveFile {
 	protected void save(String fileName, String content) {
 		// A blank name shows a toast and leaves the window open.
 		if(fileName.trim().equals("")){
-			Toast.makeText(getApplicationContext(), "文件名不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				String template = FileUtils.readFile(ScriptPaths.getTemplatePath());
@@ -27,7 +27,7 @@ public class WindowSaveRecordScript extends WindowSaveFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 				// The window stays open with the entered text, so the save can be tried again.
-				Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+				Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			super.i();

@@ -23,7 +23,7 @@ public class WindowScriptUIMode extends MultiWindow {
 	}
 	
 	@Override
-	public String a(int arg0) {
+	public String a(int id) {
 		// Shares its title string with WindowPlayControl.
 		return getString(R.string.title_window_play_control);
 	}
@@ -48,10 +48,10 @@ public class WindowScriptUIMode extends MultiWindow {
 	}
 	
 	@Override
-	public void a(int arg0, FrameLayout arg1) {
+	public void a(int id, FrameLayout frame) {
 		this.context = this;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View content = inflater.inflate(R.layout.window_ui_mode_select, arg1, true);
+		View content = inflater.inflate(R.layout.window_ui_mode_select, frame, true);
 		
 		// The dialog is built for its effect on content; the instance is not stored.
 		new ModeSelectDialog(this.context, content, new ScriptUIModeCancelListener(this));
