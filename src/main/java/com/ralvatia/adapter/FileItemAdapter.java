@@ -20,7 +20,7 @@ public class FileItemAdapter extends SimpleAdapter {
 	private ArrayList items;
 	private String[] keys;
 	private int[] viewIds;
-	private Context con;
+	private Context context;
 
 	// Each position's row is built once and the same View is returned on later calls, and
 	// convertView is ignored. So a background color set on a row survives notifyDataSetChanged.
@@ -28,25 +28,25 @@ public class FileItemAdapter extends SimpleAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 按位置取出已缓存的视图
-		View view2 = (View) viewCache.get(position);
-		if (view2 == null) {
+		View view = (View) viewCache.get(position);
+		if (view == null) {
 			// 表示该View还没创建，还没有动态缓存过
-			view2 = View.inflate(con,
+			view = View.inflate(context,
 					com.ralvatia.R.layout.filedialog_item_noentry, null);
-			TextView tv_dialog_item_name = (TextView) view2
+			TextView tv_dialog_item_name = (TextView) view
 					.findViewById(com.ralvatia.R.id.dialog_item_name);
 			// Rows read only "filedialogitem_name" and "filedialogitem_img" from items. A missing
 			// name throws NullPointerException, and the image value must be an Integer resource
 			// id.
 			tv_dialog_item_name.setText(((HashMap) items.get(position)).get(
 					"filedialogitem_name").toString());
-			ImageView iv_item_img = (ImageView) view2
+			ImageView iv_item_img = (ImageView) view
 					.findViewById(com.ralvatia.R.id.item_img);
 			iv_item_img.setImageResource((Integer) ((HashMap) items.get(position)).get(
 					"filedialogitem_img"));
-			viewCache.put(position, view2);
+			viewCache.put(position, view);
 		}
-		return view2;
+		return view;
 	}
 
 	// View的缓存
@@ -57,7 +57,7 @@ public class FileItemAdapter extends SimpleAdapter {
 			int resource, String[] from, int[] to, ArrayList items) {
 		super(context, data, resource, from, to);
 
-		this.con = context;
+		this.context = context;
 		this.items = items;
 		this.keys = from;
 		this.viewIds = to;

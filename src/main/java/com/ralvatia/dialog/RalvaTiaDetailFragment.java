@@ -18,7 +18,6 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 	
 	private TextView nameView;
 	private TextView descView;
-	private RalvaTia script2;
 	private View rootView;
 		
 	/**
@@ -56,16 +55,16 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 		nameView.setText("");
 		descView.setText("");
 		
-		if (script2 != null) {
-			nameView.setText(script2.getName());
-			descView.setText(script2.getDesc());
+		if (script != null) {
+			nameView.setText(script.getName());
+			descView.setText(script.getDesc());
 		} else {
 			Toast.makeText(activity, R.string.toast_script_invisible, Toast.LENGTH_SHORT).show();
 			dismiss();
 		}
 		
 		// Scripts of type 1 cannot be edited from here.
-		if (script2 != null && script2.getType() == 1) {
+		if (script != null && script.getType() == 1) {
 			findViewInRoot(R.id.edit).setEnabled(false);
 		}
 	}
@@ -73,7 +72,7 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		script2 = (RalvaTia) getArguments().getSerializable("RalvaTia");
+		script = (RalvaTia) getArguments().getSerializable("RalvaTia");
     }
 	
 	@Override
@@ -96,7 +95,7 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 		case R.id.edit:
 			Intent intent = new Intent(activity, EditActivity.class);
 			// EditActivity receives the script file through the "path" extra.
-			intent.putExtra("path", script2.getPath());
+			intent.putExtra("path", script.getPath());
 			
 			activity.startActivity(intent);
 			
@@ -104,7 +103,7 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 			break;
 		case R.id.run:
 			// Running leaves this dialog open.
-			ViewFactory.runScript(activity, script2);
+			ViewFactory.runScript(activity, script);
 			break;
 		case R.id.back:
 			dismiss();
@@ -112,7 +111,7 @@ public class RalvaTiaDetailFragment extends RalvaTiaFragment implements View.OnC
 		case R.id.delete_script:
 			FragmentManager fm = getFragmentManager();
 			// Deletion is confirmed in a separate dialog shown on top of this one.
-			RalvaTiaDeleteFragment fragment = RalvaTiaDeleteFragment.newInstance(script2);
+			RalvaTiaDeleteFragment fragment = RalvaTiaDeleteFragment.newInstance(script);
 			fragment.show(fm, "dialog_delete");
 			break;
 		}

@@ -24,8 +24,8 @@ public class ScriptRunDialog extends ActivityDialog implements
 	private CheckBox enableCheck;
 	LinearLayout optionsPanel;
 	LinearLayout advancedPanel;
-	private EditText firstInput;
-	private EditText secondInput;
+	private EditText countInput;
+	private EditText gapInput;
 
 	private View.OnClickListener cancelListener;
 
@@ -39,7 +39,7 @@ public class ScriptRunDialog extends ActivityDialog implements
 	}
 
 	private void bindListeners() {
-		// The checkbox shows or hides the interval and gap inputs that run() reads.
+		// The checkbox shows or hides the count and gap inputs that the run button reads.
 		enableCheck.setOnCheckedChangeListener(new CheckChangeListener(this));
 	}
 
@@ -49,8 +49,8 @@ public class ScriptRunDialog extends ActivityDialog implements
 		advancedPanel = (LinearLayout) findViewById(R.id.advanced_options_panel);
 		enableCheck = (CheckBox) findViewById(R.id.enable);
 
-		secondInput = (EditText) findViewById(R.id.time_grap);
-		firstInput = (EditText) findViewById(R.id.intrval);
+		gapInput = (EditText) findViewById(R.id.time_grap);
+		countInput = (EditText) findViewById(R.id.intrval);
 		
 		panel = findViewById(R.id.panel);
 		panel.setVisibility(View.VISIBLE);
@@ -93,25 +93,25 @@ public class ScriptRunDialog extends ActivityDialog implements
 			// The script is stored globally before the floating window is shown.
 			AppState.currentScript = script;
 			this.dismiss();
-			// Interval is 1 when options are off, the parsed value when on, or -1 if parsing
+			// The count is 1 when options are off, the parsed value when on, or -1 if parsing
 			// fails; the gap stays -1 unless parsed. For example, unchecked gives (1, -1), and
 			// checked with "5" and "" gives (5, -1).
-			int intrval;
-			int timeGrap = -1;
+			int count;
+			int gap = -1;
 			if (enableCheck.isChecked()) {
-				intrval = -1;
+				count = -1;
 				try {
-					intrval = Integer.valueOf(firstInput.getText().toString());
+					count = Integer.valueOf(countInput.getText().toString());
 				} catch (Exception e) {
 				}
 				try {
-					timeGrap = Integer.valueOf(secondInput.getText().toString());
+					gap = Integer.valueOf(gapInput.getText().toString());
 				} catch (Exception e) {
 				}
 			} else {
-				intrval = 1;
+				count = 1;
 			}
-			RalvaTiaService.showWindowFromActivity(activity, intrval, timeGrap);
+			RalvaTiaService.showWindowFromActivity(activity, count, gap);
 			break;
 		}
 	}

@@ -20,12 +20,8 @@ public class RalvaTiaService extends Service {
 	private WindowElfView elfView;
 	private Intent lastIntent;
 
-	public static Intent newIntent(Context context) {
-		return new Intent(context, RalvaTiaService.class).setAction(ACTION_SHOW);
-	}
-
 	public static Intent createShowIntent(Context context) {
-		return newIntent(context);
+		return new Intent(context, RalvaTiaService.class).setAction(ACTION_SHOW);
 	}
 
 	public static Intent createShowMenuIntent(Context context) {

@@ -8,14 +8,14 @@ import android.os.IBinder;
 import com.ralvatia.widget.WindowRECView;
 
 /**
- * Keeps the floating record control (WindowRECView): a plain start shows it, newIntent hides it.
+ * Keeps the floating record control (WindowRECView): a plain start shows it, createHideIntent hides it.
  */
 public class ScriptRecordService extends Service {
 	static final String ACTION_HIDE = "com.ralvatia.action.HIDE_RECORD";
 	public static ScriptRecordService instance;
 	private WindowRECView recView;
 
-	public static Intent newIntent(Context context) {
+	public static Intent createHideIntent(Context context) {
 		return new Intent(context, ScriptRecordService.class).setAction(ACTION_HIDE);
 	}
 

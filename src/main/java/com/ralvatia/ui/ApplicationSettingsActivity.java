@@ -130,19 +130,19 @@ public class ApplicationSettingsActivity extends Activity implements View.OnClic
     public void onClick(View view) {
       switch (view.getId()) {
         case R.id.r0:
-          ToggleCheckBox(equipmentCompatibilityBox);
+          toggleCheckBox(equipmentCompatibilityBox);
           break;
         case R.id.r1:
-          ToggleCheckBox(incomingCallBox);
+          toggleCheckBox(incomingCallBox);
           break;
         case R.id.r2:
-          ToggleCheckBox(incomingSmsBox);
+          toggleCheckBox(incomingSmsBox);
           break;
       }
     }
   };
   
-  private void ToggleCheckBox(CheckBox checkBox) {
+  private void toggleCheckBox(CheckBox checkBox) {
     checkBox.setChecked(!checkBox.isChecked());
   }
   

@@ -131,7 +131,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     Highlight.e();
     editText.setBackgroundColor(Color.parseColor(ThemeSettings.backgroundColor));
     editText.setTextColor(Color.parseColor(ThemeSettings.textColor));
-    ((JecEditText)editText).applyTheme();
+    editText.applyTheme();
   }
   
   @Override
@@ -397,8 +397,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
       case R.id.closeButton:
         // The file is saved, and the activity closes even when saving fails. The toast is then the
         // only notice.
-        boolean b = writeFile(filePath, editor.getEditableText().toString());
-        if (!b) {
+        if (!writeFile(filePath, editor.getEditableText().toString())) {
           Toast.makeText(activity, R.string.save_failed, Toast.LENGTH_SHORT).show();
         }
         finish();

@@ -53,7 +53,7 @@ import java.util.Comparator;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener, ScriptValidator {
 	private RelativeLayout testEnvItem;
-	private LinearLayout serviceLayout;
+	private LinearLayout floatingButton;
 	private LinearLayout scriptTabBar;
 	private LinearLayout listTabBar;
 	private TextView listTabText;
@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private ScrollLayout scrollLayout;
 	private RelativeLayout updateItem;
 	private RelativeLayout scriptTab;
-	private LinearLayout scanButton;
+	private LinearLayout newScriptButton;
 	private LinearLayout inputButton;
 	private RelativeLayout listTab;
 	RalvaTiaAdapter adapter;
@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private ImageView listTabIcon;
 	private ListView scriptList;
 	private ImageView scriptTabIcon;
-	private RelativeLayout clearItemLayout;
+	private RelativeLayout exitItem;
     private RelativeLayout aboutItem;
     private int selectedTextColor;
     private int unselectedTextColor;
@@ -184,8 +184,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			RalvaTiaInitializer.init(this.getApplicationContext());
 			ScriptCore.setCallback(coreCallback);
 			CallbackRegistry.register(serviceListener);
-			// This second setCallback runs after the first one. In mode 0 the window manager is
-			// the last callback set.
+			// In mode 0 the view-based window manager is set after the core callback.
 			if(AppState.uiMode == 0) {
 				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder));
 			}
@@ -205,9 +204,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void findViews() {
 		loadingView = this.findViewById(R.id.loading);
-		scanButton = (LinearLayout) findViewById(R.id.scan_scripts_button);
+		newScriptButton = (LinearLayout) findViewById(R.id.scan_scripts_button);
 		inputButton = (LinearLayout) findViewById(R.id.input_button);
-		serviceLayout = (LinearLayout) findViewById(R.id.floating_button);
+		floatingButton = (LinearLayout) findViewById(R.id.floating_button);
 		scrollLayout = (ScrollLayout) findViewById(R.id.plugin_container);
 		listPanel = (LinearLayout) findViewById(R.id.list_panel);
 		scriptList = (ListView) findViewById(R.id.script_list);
@@ -238,7 +237,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		systemInfoItem = (RelativeLayout) findViewById(R.id.system_info);
 		packageInfoItem = (RelativeLayout) findViewById(R.id.installed_packages_item);
 		courseItem = (RelativeLayout) findViewById(R.id.course_item);
-		clearItemLayout = (RelativeLayout) findViewById(R.id.delete_item);
+		exitItem = (RelativeLayout) findViewById(R.id.delete_item);
 		updateItem = (RelativeLayout) findViewById(R.id.update_item);
 		testEnvItem = (RelativeLayout) findViewById(R.id.test_env);
 		aboutItem = (RelativeLayout) findViewById(R.id.about);
@@ -266,15 +265,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		systemInfoItem.setOnClickListener(this);
 		packageInfoItem.setOnClickListener(this);
 		courseItem.setOnClickListener(this);
-		clearItemLayout.setOnClickListener(this);
+		exitItem.setOnClickListener(this);
 		feedbackItem.setOnClickListener(this);
 		aboutItem.setOnClickListener(this);
 		
 		updateItem.setOnClickListener(this);
 		testEnvItem.setOnClickListener(this);
-		scanButton.setOnClickListener(this);
+		newScriptButton.setOnClickListener(this);
 		inputButton.setOnClickListener(this);
-		serviceLayout.setOnClickListener(this);
+		floatingButton.setOnClickListener(this);
 		
 		scriptList.setOnItemClickListener(new ScriptItemClickListener(this));
 		scriptList.setOnItemLongClickListener(new ScriptItemLongClickListener(this));
@@ -326,8 +325,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.scan_scripts_button:
-			InputDialog input2Dialog = new InputDialog(this, new ScriptCreateCallback(this));
-			input2Dialog.show();
+			InputDialog inputDialog = new InputDialog(this, new ScriptCreateCallback(this));
+			inputDialog.show();
 			break;
 		case R.id.floating_button:
 			startBackgroundService();

@@ -33,7 +33,7 @@ class MainHandler extends Handler{
 			activity.checkUpdate(true);
 			activity.loadingView
 					.setVisibility(View.GONE);
-			// The view-based window manager is installed only when windowType is 0.
+			// The view-based window manager is installed only in UI mode 0.
 			if(AppState.uiMode==0){
 				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder) );
 			}

@@ -17,16 +17,16 @@ class ScriptCreateCallback implements InputConfirmListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onInputConfirmed(InputDialog target, String input, String tag) {
+	public void onInputConfirmed(InputDialog dialog, String name, String desc) {
 		// Names made only of whitespace are rejected. The trimmed name is the one created.
-		if ( input.trim().equals("")) {
+		if (name.trim().equals("")) {
 			Toast.makeText(activity.activity, "文件名不能为空",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		File file = null;
 		try {
-			file = ScriptCore.createScript(input.trim(), tag);
+			file = ScriptCore.createScript(name.trim(), desc);
 		} catch (Exception e) {
 			Toast.makeText(activity.activity, "脚本创建失败:" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
@@ -44,10 +44,10 @@ class ScriptCreateCallback implements InputConfirmListener {
 					EditActivity.class);
 			intent.putExtra("path", file.getPath());
 			activity.activity.startActivity(intent);
-			target.dismiss();
-			RalvaTia se = ScriptCore
+			dialog.dismiss();
+			RalvaTia script = ScriptCore
 					.loadScript(file.getAbsolutePath());
-			activity.adapter.add(se);
+			activity.adapter.add(script);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

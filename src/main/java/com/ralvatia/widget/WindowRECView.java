@@ -260,8 +260,8 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         	}
             Intent intent = new Intent("com.ralvatia.playview_show");
             appContext.sendBroadcast(intent);
-            appContext.startService(ScriptRecordService.newIntent(appContext));
-            appContext.startService(RalvaTiaService.newIntent(appContext));
+            appContext.startService(ScriptRecordService.createHideIntent(appContext));
+            appContext.startService(RalvaTiaService.createShowIntent(appContext));
             break;
             
         case R.id.float_icon_top: 
