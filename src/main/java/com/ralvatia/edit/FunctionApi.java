@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvatia.R;
 import com.ralvatia.tool.Logger;
 import com.ralvatia.ui.EditActivity;
 
@@ -59,7 +60,7 @@ public class FunctionApi {
 	 * give the model "local a,b = tap(x,y)", plus one red paragraph for each value and each
 	 * argument.
 	 */
-	public static String buildHelpHtml(String tempelate,String funcName,Node fxItem,NodeList values,NodeList arguments,Node eNode){
+	public static String buildHelpHtml(String template,String funcName,Node fxItem,NodeList values,NodeList arguments,Node eNode){
 		String ret = "";
 		
 		String alias = getAttributeValue(fxItem,"alias");
@@ -131,7 +132,7 @@ public class FunctionApi {
 		
 		// The argument order fixes which value fills which placeholder, from flag1flag to
 		// flag6flag.
-		ret = fillTemplate(tempelate,alias,desc,fxModel,parameter,returnValues,example);
+		ret = fillTemplate(template,alias,desc,fxModel,parameter,returnValues,example);
 		return ret;
 	}
 	/**
@@ -226,12 +227,12 @@ public class FunctionApi {
 	}
 
 	/**
-	 * The first parameter is the template text. Each placeholder is replaced at its first
-	 * occurrence only, in order 1 to 6. Later copies of the same placeholder stay as they are, and
-	 * a $ or \ in a value is kept as written.
+	 * Each placeholder of the template is replaced at its first occurrence only, in order 1 to 6.
+	 * Later copies of the same placeholder stay as they are, and a $ or \ in a value is kept as
+	 * written.
 	 */
-	public static String fillTemplate(String alias,String tag1,String tag2,String tag3,String tag4,String tag5,String tag6){
-		String ret = new String(alias);
+	public static String fillTemplate(String template,String tag1,String tag2,String tag3,String tag4,String tag5,String tag6){
+		String ret = template;
 
 		ret = ret.replaceFirst("flag1flag", Matcher.quoteReplacement(tag1));
 		ret = ret.replaceFirst("flag2flag", Matcher.quoteReplacement(tag2));
@@ -262,11 +263,10 @@ public class FunctionApi {
 	 */
 	public static String getAttributeValue(Node node,String key){
 		String ret = null;
-		boolean nodeAction = node.hasAttributes();
-		if(nodeAction){
-			Node argType = node.getAttributes().getNamedItem(key);
-			if(argType != null){
-				ret = argType.getNodeValue();
+		if(node.hasAttributes()){
+			Node attr = node.getAttributes().getNamedItem(key);
+			if(attr != null){
+				ret = attr.getNodeValue();
 			}
 		}
 		
@@ -296,7 +296,7 @@ public class FunctionApi {
 		// its own padding replaces the view's padding.
 		int top = textView.getPaddingTop();
 		int bottom = textView.getPaddingBottom();
-		textView.setBackgroundResource(2130837554);
+		textView.setBackgroundResource(R.drawable.fx_text_bg);
 		// The view's parent must give LinearLayout.LayoutParams, or this cast throws.
 		LinearLayout.LayoutParams optlp = (LinearLayout.LayoutParams) textView.getLayoutParams();
 		optlp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -330,7 +330,7 @@ public class FunctionApi {
 			if(TextUtils.isEmpty(text)){
 				textView.setMinEms(1);
 			}
-			textView.setBackgroundResource(2130837555);
+			textView.setBackgroundResource(R.drawable.fx_text_bg_empty);
 		}
 	}
 	

@@ -33,9 +33,9 @@ public class FunctionBrowser implements View.OnClickListener {
 	EditWindow editor;
 	Context context;
 
-	public FunctionBrowser(EditWindow ed, Context ac) {
-		this.editor = ed;
-		this.context = ac;
+	public FunctionBrowser(EditWindow editor, Context context) {
+		this.editor = editor;
+		this.context = context;
 		// initViews must run first, because bindListeners uses the list views it looks up.
 		initViews();
 		bindListeners();
@@ -46,8 +46,8 @@ public class FunctionBrowser implements View.OnClickListener {
 	}
 
 	private void bindListeners() {
-		this.typeListView.setOnItemClickListener(new TypeClickListener2(this));
-		this.functionListView.setOnItemClickListener(new FunctionClickListener2(
+		this.typeListView.setOnItemClickListener(new BrowserTypeClickListener(this));
+		this.functionListView.setOnItemClickListener(new BrowserFunctionClickListener(
 				this));
 	}
 
@@ -75,7 +75,7 @@ public class FunctionBrowser implements View.OnClickListener {
 		this.typeListView = ((ListView) findEditorView(R.id.lv_function_type));
 		this.functionListView = ((ListView) findEditorView(R.id.lv_function_list));
 		this.loader = new FunctionApi(this.context);
-		// The database stays open after loading and is closed only in saveFunctions.
+		// The database stays open after loading and is closed only in release.
 		this.loader.openDatabase();
 		this.types = this.loader.loadTypes();
 		this.allFunctions = this.loader.loadFunctions();
@@ -105,7 +105,7 @@ public class FunctionBrowser implements View.OnClickListener {
 		this.functionListView.setAdapter(this.functionAdapter);
 	}
 
-	public void saveFunctions() {
+	public void release() {
 		this.loader.closeDatabase();
 	}
 }

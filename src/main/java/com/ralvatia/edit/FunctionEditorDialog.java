@@ -48,7 +48,7 @@ public class FunctionEditorDialog extends ActivityDialog implements
 	private WebView webView;
 	private FunctionInfo info;
 	private NodeList declareNodes;
-	private NodeList returnNodes;
+	private NodeList functionNodes;
 	private NodeList paramNodes;
 	private NodeList codeNodes;
 	private FunctionApi dao;
@@ -237,13 +237,13 @@ public class FunctionEditorDialog extends ActivityDialog implements
 
 			addTokenWithMargin(activity, tokens, -1, null, "=");
 		}
-		returnNodes = dao.getFunctionNodes(info.category, info.name);
+		functionNodes = dao.getFunctionNodes(info.category, info.name);
 		// Only the first node is used as the function name.
-		if (returnNodes.getLength() > 0) {
-			Node return0 = returnNodes.item(0);
-			if (return0 != null) {
-				String rname = FunctionApi.getNameAttr(return0);
-				addTokenWithMargin(activity, tokens, 2, return0, rname);
+		if (functionNodes.getLength() > 0) {
+			Node functionNode = functionNodes.item(0);
+			if (functionNode != null) {
+				String functionName = FunctionApi.getNameAttr(functionNode);
+				addTokenWithMargin(activity, tokens, 2, functionNode, functionName);
 			}
 		}
 
@@ -284,7 +284,7 @@ public class FunctionEditorDialog extends ActivityDialog implements
 		// Only the first example node goes into the help page.
 		codeNodes = dao.getExampleNodes(info.category, info.name);
 		html = FunctionApi.buildHelpHtml(template, info.name,
-				returnNodes.item(0), declareNodes, paramNodes,
+				functionNodes.item(0), declareNodes, paramNodes,
 				codeNodes.item(0));
 		// The HTML is passed as text with a null base URL.
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -318,19 +318,19 @@ public class FunctionEditorDialog extends ActivityDialog implements
 		// prefix.
 		case R.id.functiondlg_hide_locals_checkBox:
 			boolean hidden = checkBox.isChecked();
-			int count0 = tokens.size();
-			for (int i = 0; i < count0; i++) {
+			int count = tokens.size();
+			for (int i = 0; i < count; i++) {
 
-				TextView _tv = (TextView) tokens.get(i);
-				if (((ItemTag) _tv.getTag()).getType() == 2) {
+				TextView token = (TextView) tokens.get(i);
+				if (((ItemTag) token.getTag()).getType() == 2) {
 					break;
 				}
-				_tv.setVisibility((hidden ? View.GONE : View.VISIBLE));
+				token.setVisibility((hidden ? View.GONE : View.VISIBLE));
 			}
 
 			break;
 		case R.id.functiondlg_toggle_btn: {
-			setPreviewVisible((previewShown = !previewShown));
+			setPreviewVisible(!previewShown);
 			break;
 		}
 		default:

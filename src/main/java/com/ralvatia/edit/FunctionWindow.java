@@ -43,7 +43,7 @@ public class FunctionWindow extends FloatWindowView implements
 	private FunctionApi loader;
 	private NodeList localNodes;
 	private NodeList paramNodes;
-	private NodeList returnNodes;
+	private NodeList functionNodes;
 	private NodeList extraNodes;
 	private FunctionInfo function;
 	TextView activeView;
@@ -170,7 +170,7 @@ public class FunctionWindow extends FloatWindowView implements
 	private void bindViews() {
 		this.paramContainer = ((LinearLayout) findView(R.id.ll_param_area));
 		this.functionNameView = ((TextView) findView(R.id.tv_function_name));
-		this.descriptionView = ((TextView) findView(2131427447));
+		this.descriptionView = ((TextView) findView(R.id.tv_function_desc));
 		this.optionalCheckBox = ((CheckBox) findView(R.id.cb_hide_optional_params));
 		this.expandIcon = ((ImageView) findView(R.id.arrow_expand_doc));
 		this.inputField = ((EditText) findView(R.id.eb_fx_text));
@@ -181,8 +181,8 @@ public class FunctionWindow extends FloatWindowView implements
 	public void setExpanded(boolean expand) {
 		this.expanded = expand;
 		this.expandIcon
-				.setImageResource(this.expanded ? 2130837518
-						: 2130837514);
+				.setImageResource(this.expanded ? R.drawable.arrow_up
+						: R.drawable.arrow_down);
 		this.webView.setVisibility(expand ? View.VISIBLE : View.GONE);
 	}
 
@@ -197,7 +197,7 @@ public class FunctionWindow extends FloatWindowView implements
 	@Override
 	protected View getSystemDecorations() {
 		Logger.log("child-------------" + "getSystemDecorations");
-		this.contentView = this.inflater.inflate(2130903063, null);
+		this.contentView = this.inflater.inflate(R.layout.window_function, null);
 		bindViews();
 		return this.contentView;
 	}
@@ -275,11 +275,11 @@ public class FunctionWindow extends FloatWindowView implements
 			}
 			addTokenWithMargin(this.context, this.fxViews, -1, null, "=");
 		}
-		this.returnNodes = this.loader.getFunctionNodes(this.function.category,
+		this.functionNodes = this.loader.getFunctionNodes(this.function.category,
 				this.function.name);
-		if (this.returnNodes.getLength() > 0) {
+		if (this.functionNodes.getLength() > 0) {
 			// Only the first function node is shown.
-			Node node = this.returnNodes.item(0);
+			Node node = this.functionNodes.item(0);
 			if (node != null) {
 				String name = FunctionApi.getNameAttr(node);
 				addTokenWithMargin(this.context, this.fxViews, 2, node, name);
@@ -318,7 +318,7 @@ public class FunctionWindow extends FloatWindowView implements
 				this.function.name);
 		// NodeList.item(0) is null when nothing was found, and that null is passed on.
 		this.html = FunctionApi.buildHelpHtml(this.template,
-				this.function.name, this.returnNodes.item(0),
+				this.function.name, this.functionNodes.item(0),
 				this.localNodes, this.paramNodes, this.extraNodes.item(0));
 		this.webView.loadDataWithBaseURL(null, this.html, "text/html",
 				"UTF-8", null);

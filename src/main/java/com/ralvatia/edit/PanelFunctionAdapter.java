@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.ralvatia.R;
+
 import java.util.List;
 
 /**
@@ -40,10 +42,10 @@ class PanelFunctionAdapter extends ArrayAdapter {
 		tv.setText(node.name);
 		// Background and text colour are set on every call because recycled rows arrive with
 		// whatever a previous position left on them.
-		tv.setBackgroundResource(2130837529);
+		tv.setBackgroundResource(R.drawable.dialog_button);
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextColor(panel.activity.getResources().getColorStateList(
-				2130837530));
+				R.drawable.dialog_button_text));
 		return row;
 	}
 }

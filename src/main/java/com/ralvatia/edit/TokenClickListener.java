@@ -7,8 +7,8 @@ import android.widget.TextView;
 class TokenClickListener implements View.OnClickListener {
 	final FunctionEditorDialog owner;
 
-	TokenClickListener(FunctionEditorDialog onwer) {
-		this.owner = onwer;
+	TokenClickListener(FunctionEditorDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

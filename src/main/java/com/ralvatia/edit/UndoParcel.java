@@ -19,7 +19,7 @@ public class UndoParcel implements Parcelable {
 		int size = in.readInt();
 		// Stops early if the parcel runs out of data, giving fewer entries instead of failing.
 		while (in.dataAvail() > 0 && --size >= 0) {
-			SuggestionItem p = new SuggestionItem();
+			UndoEntry p = new UndoEntry();
 			p.index = in.readInt();
 			p.text = in.readString();
 			p.hint = in.readString();
@@ -41,11 +41,11 @@ public class UndoParcel implements Parcelable {
 		totalLength = 0;
 	}
 
-	public SuggestionItem pop() {
-		SuggestionItem entry = null;
+	public UndoEntry pop() {
+		UndoEntry entry = null;
 		int count = entries.size();
 		if (count > 0) {
-			entry = (SuggestionItem) entries.get(count - 1);
+			entry = (UndoEntry) entries.get(count - 1);
 			entries.remove(count - 1);
 			totalLength -= (entry.hint.length() + entry.text.length());
 		}
@@ -53,7 +53,7 @@ public class UndoParcel implements Parcelable {
 
 	}
 
-	public void push(SuggestionItem p) {
+	public void push(UndoEntry p) {
 		if (p.hint == null) {
 			p.hint = "";
 		}
@@ -73,9 +73,7 @@ public class UndoParcel implements Parcelable {
 			// Example: 524000 stored plus a 1000-character entry is 525000, so the oldest entries
 			// go until the total is back under the cap.
 			while (totalLength > 512 * 1024) {
-				if (removeOldest()) {
-
-				} else {
+				if (!removeOldest()) {
 					break;
 				}
 			}
@@ -87,7 +85,7 @@ public class UndoParcel implements Parcelable {
 	public boolean removeOldest() {
 
 		if (entries.size() > 0) {
-			SuggestionItem entry = (SuggestionItem) entries.get(0);
+			UndoEntry entry = (UndoEntry) entries.get(0);
 			entries.remove(0);
 			totalLength -= (entry.hint.length() + entry.text.length());
 			return true;
@@ -121,16 +119,16 @@ public class UndoParcel implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 
 		int count = entries.size();
-		arg0.writeInt(count);
+		dest.writeInt(count);
 
 		for (Object o : entries) {
-			SuggestionItem p = (SuggestionItem) o;
-			arg0.writeInt(p.index);
-			arg0.writeString(p.text.toString());
-			arg0.writeString(p.hint.toString());
+			UndoEntry p = (UndoEntry) o;
+			dest.writeInt(p.index);
+			dest.writeString(p.text.toString());
+			dest.writeString(p.hint.toString());
 
 		}
 

@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SectionIndexer;
 
+import com.ralvatia.R;
+
 /**
  * Draggable thumb drawn at the right edge of an EditText. The states used are 0 hidden, 2 shown, 3
  * being dragged and 4 fading out.
@@ -63,7 +65,7 @@ class FastScroller
 
     private void initThumb(Context context)
     {
-    	final Drawable drawable = context.getResources().getDrawable(0x7f02006e);
+    	final Drawable drawable = context.getResources().getDrawable(R.drawable.scrollbar_handle_accelerated_anim2);
         setThumbResources(context, drawable);
         resetSections();
         fadeTask = new ScrollFadeTask(this);
@@ -86,8 +88,8 @@ class FastScroller
     {
         thumb = drawable;
         Resources resources = context.getResources();
-        thumbWidth = resources.getDimensionPixelSize(0x7f060003);
-        thumbHeight = resources.getDimensionPixelSize(0x7f060002);
+        thumbWidth = resources.getDimensionPixelSize(R.dimen.fastscroll_thumb_width);
+        thumbHeight = resources.getDimensionPixelSize(R.dimen.fastscroll_thumb_height);
         needsRedraw = true;
     }
     

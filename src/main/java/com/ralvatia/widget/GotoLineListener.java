@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ralvatia.R;
+
 /**
  * OK handler of the go-to-line dialog.
  */
@@ -30,7 +32,7 @@ class GotoLineListener implements android.content.DialogInterface.OnClickListene
             int k = Integer.valueOf(input.getText().toString()).intValue();
             boolean flag = editor.gotoLine(k);
             if(!flag)
-            	Toast.makeText(editor.getContext(), 2131296330, 1).show();
+            	Toast.makeText(editor.getContext(), R.string.can_not_gotoline, Toast.LENGTH_LONG).show();
             else
             	dialoginterface.dismiss();
             	

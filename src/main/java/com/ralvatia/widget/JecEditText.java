@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.ralvatia.R;
-import com.ralvatia.edit.SuggestionItem;
+import com.ralvatia.edit.UndoEntry;
 import com.ralvatia.edit.UndoParcel;
 import com.ralvatia.jni.Highlight;
 import com.ralvatia.tool.ThemeSettings;
@@ -142,7 +142,7 @@ public class JecEditText extends EditText {
 
 	/** Undo: puts back the text that the last edit replaced. */
 	public void performPrimaryAction() {
-		SuggestionItem entry = undoStack.pop();
+		UndoEntry entry = undoStack.pop();
 		if (entry != null) {
 			ignoreTextChange = true;
 			getText().replace(entry.index, entry.index + entry.hint.length(), entry.text);
@@ -154,7 +154,7 @@ public class JecEditText extends EditText {
 
 	/** Redo: makes the last undone edit again. */
 	public void performSecondaryAction() {
-		SuggestionItem entry = redoStack.pop();
+		UndoEntry entry = redoStack.pop();
 		if (entry != null) {
 			ignoreTextChange = true;
 			getText().replace(entry.index, entry.index + entry.text.length(), entry.hint);

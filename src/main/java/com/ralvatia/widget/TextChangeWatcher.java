@@ -3,7 +3,7 @@ package com.ralvatia.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ralvatia.edit.SuggestionItem;
+import com.ralvatia.edit.UndoEntry;
 import com.ralvatia.ui.EditActivity;
 
 /**
@@ -13,7 +13,7 @@ class TextChangeWatcher implements TextWatcher {
 
 	final JecEditText editor;
 
-	SuggestionItem pendingEdit;
+	UndoEntry pendingEdit;
 
 	TextChangeWatcher(JecEditText editText) {
 		editor = editText;
@@ -34,7 +34,7 @@ class TextChangeWatcher implements TextWatcher {
 			// Edits of 0x80000 characters or more are not recorded; undo and redo are cleared
 			// instead.
 			if (count < 0x80000) {
-				pendingEdit = new SuggestionItem();
+				pendingEdit = new UndoEntry();
 				pendingEdit.index = start;
 				// Saves the text about to be replaced; onTextChanged adds what replaced it.
 				pendingEdit.text = cs.subSequence(start, start + count).toString();

@@ -98,7 +98,7 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
 
     private void setupViews()
     {
-        rootView = LayoutInflater.from(getContext()).inflate(2130903120, null);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.window_record_float, null);
         icon = (ImageView)rootView.findViewById(R.id.floaticon);
         rootView.setOnClickListener(this);
         topButton = (RelativeLayout)rootView.findViewById(R.id.float_icon_top);
@@ -179,11 +179,11 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         switch (AppState.recordMode)
         {
             case 0: 
-                icon.setImageResource(2130837690);
+                icon.setImageResource(R.drawable.window_record);
                 break;
                 
             case 1: 
-                icon.setImageResource(2130837699);
+                icon.setImageResource(R.drawable.window_stop);
                 break;
         }
         return;
@@ -269,10 +269,10 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
             expanded = !expanded;
             if (!expanded)
             {
-                rootView.findViewById(0x7f0b00ea).setVisibility(View.GONE);
+                rootView.findViewById(R.id.float_panel).setVisibility(View.GONE);
             } else
             {
-                rootView.findViewById(0x7f0b00ea).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.float_panel).setVisibility(View.VISIBLE);
             }
             break;
         case R.id.float_icon_middle: 

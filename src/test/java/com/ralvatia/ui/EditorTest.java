@@ -41,7 +41,7 @@ import android.widget.TextView;
 import com.ralvatia.AppTestBase;
 import com.ralvatia.R;
 import com.ralvatia.edit.FunctionApi;
-import com.ralvatia.edit.SuggestionItem;
+import com.ralvatia.edit.UndoEntry;
 import com.ralvatia.edit.UndoParcel;
 import com.ralvatia.tool.FileUtils;
 import com.ralvatia.tool.ThemeSettings;
@@ -230,8 +230,8 @@ public class EditorTest extends AppTestBase {
 		assertFalse(text.gotoLine(0));
 	}
 
-	private static SuggestionItem entry(int index, String before, String after) {
-		SuggestionItem item = new SuggestionItem();
+	private static UndoEntry entry(int index, String before, String after) {
+		UndoEntry item = new UndoEntry();
 		item.index = index;
 		item.text = before;
 		item.hint = after;
@@ -255,7 +255,7 @@ public class EditorTest extends AppTestBase {
 		stack.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		UndoParcel copy = (UndoParcel) UndoParcel.CREATOR.createFromParcel(parcel);
-		SuggestionItem back = copy.pop();
+		UndoEntry back = copy.pop();
 		assertEquals(7, back.index);
 		assertEquals("a", back.text);
 		assertEquals("b", back.hint);

@@ -3,11 +3,11 @@ package com.ralvatia.edit;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FunctionClickListener2 implements AdapterView.OnItemClickListener {
+class BrowserFunctionClickListener implements AdapterView.OnItemClickListener {
 	
 	final FunctionBrowser browser;
 
-	FunctionClickListener2(FunctionBrowser browser) {
+	BrowserFunctionClickListener(FunctionBrowser browser) {
 		this.browser = browser;
 	}
 

@@ -3,11 +3,11 @@ package com.ralvatia.edit;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TypeClickListener2 implements AdapterView.OnItemClickListener {
+class BrowserTypeClickListener implements AdapterView.OnItemClickListener {
 	
 	final FunctionBrowser browser;
 
-	TypeClickListener2(FunctionBrowser browser) {
+	BrowserTypeClickListener(FunctionBrowser browser) {
 		this.browser = browser;
 	}
 
