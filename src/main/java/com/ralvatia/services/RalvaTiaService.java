@@ -54,11 +54,11 @@ public class RalvaTiaService extends Service {
 			elfView = new WindowElfView(this);
 		}
 		if (ACTION_HIDE.equals(intent.getAction())) {
-			elfView.release2();
+			elfView.release();
 			elfView = null;
 		} else {
 			elfView.setShowMenu(ACTION_SHOW_MENU.equals(intent.getAction()));
-			elfView.show4();
+			elfView.show();
 		}
 		return START_STICKY;
 	}
@@ -66,7 +66,7 @@ public class RalvaTiaService extends Service {
 	@Override
 	public void onDestroy() {
 		if (elfView != null) {
-			elfView.release2();
+			elfView.release();
 			elfView = null;
 		}
 		super.onDestroy();

@@ -4,8 +4,8 @@ import com.ralvatia.widget.EditorActionListener;
 import com.ralvatia.widget.JecEditText;
 
 /**
- * Sets the back and save icons from the editor's state after each action. Back enabled uses
- * iconNormal, and disabled uses iconPressed.
+ * Sets the undo (back) and redo (save) icons from the editor's state after each action. Undo
+ * enabled uses iconNormal, and disabled uses iconPressed.
  */
 class EditStateListener implements EditorActionListener {
 	final EditActivity activity;
@@ -14,7 +14,7 @@ class EditStateListener implements EditorActionListener {
 	}
 	@Override
 	public void onEditorAction(JecEditText view) {
-        if(view.isBackEnabled()){
+        if(view.canUndo()){
         	
         	activity.backButton.setImageDrawable(activity.iconNormal); 
         }else{
@@ -22,7 +22,7 @@ class EditStateListener implements EditorActionListener {
         	activity.backButton.setImageDrawable(activity.iconPressed); 
         }
         
-        if(view.isSaveEnabled()){
+        if(view.canRedo()){
         	activity.saveButton.setImageDrawable(activity.iconActive); 
         }else{
         	

@@ -12,8 +12,8 @@ class PrimaryActionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Hands the click straight to the editor. This listener keeps no state.
-		activity.editor.performPrimaryAction();
+		// Undoes the last edit. This listener keeps no state.
+		activity.editor.undo();
 	}
 
 }

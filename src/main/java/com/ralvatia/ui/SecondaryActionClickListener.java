@@ -12,8 +12,8 @@ class SecondaryActionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Hands the second button's click straight to the editor's secondary action.
-		activity.editor.performSecondaryAction();
+		// Redoes the last undone edit.
+		activity.editor.redo();
 		
 	}
 

@@ -6,5 +6,5 @@ package com.ralvatia.widget;
 public interface EditorActionListener
 {
 
-    void onEditorAction(JecEditText jeceditext);
+    void onEditorAction(JecEditText editText);
 }

@@ -73,12 +73,10 @@ class FastScroller
         thumbPaint.setAntiAlias(true);
         thumbPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
         TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
-        TypedArray typedarray = attrs;
-        int index = typedarray.getIndex(0);
-        ColorStateList colorstatelist = typedarray.getColorStateList(index);
-        attrs = typedarray;
+        int index = attrs.getIndex(0);
+        ColorStateList colorstatelist = attrs.getColorStateList(index);
         int color = colorstatelist.getDefaultColor();
-        typedarray.recycle();
+        attrs.recycle();
         thumbPaint.setColor(color);
         thumbPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
         state = 0;
@@ -168,14 +166,11 @@ class FastScroller
         if (state != 0)
         {
         	final EditText self = editText;
-        	int top = thumbTop;
-            int y = top + self.getScrollY();
-            top = self.getWidth();
+            int y = thumbTop + self.getScrollY();
+            int width = self.getWidth();
             int x = self.getScrollX();
             int alpha = 255;
-            byte byte0 = 4;
-            int state = this.state;
-            if (byte0 == state)
+            if (state == 4)
             {
                 alpha = fadeTask.computeAlpha();
                 // The drawable is made translucent only below 104, at twice the alpha.
@@ -183,8 +178,8 @@ class FastScroller
                 {
                     thumb.setAlpha(alpha * 2);
                 }
-                int left = top - thumbWidth * alpha / 208;
-                thumb.setBounds(left, 0, top, thumbHeight);
+                int left = width - thumbWidth * alpha / 208;
+                thumb.setBounds(left, 0, width, thumbHeight);
                 needsRedraw = true;
             }
             canvas.translate(x, y);
@@ -194,7 +189,7 @@ class FastScroller
             if (alpha == 0)
                 setState(0);
             else
-                self.invalidate(top - thumbWidth, y, top, thumbHeight + y);
+                self.invalidate(width - thumbWidth, y, width, thumbHeight + y);
         }
     }
 
@@ -261,13 +256,11 @@ class FastScroller
     /**
      * Claims a down event only while the thumb is visible and under the finger.
      */
-    boolean onTouchStart(MotionEvent motionevent)
+    boolean onTouchStart(MotionEvent event)
     {
-        if (state > 0 && motionevent.getAction() == 0)
+        if (state > 0 && event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            float f = motionevent.getX();
-            float f1 = motionevent.getY();
-            if (isOverThumb(f, f1))
+            if (isOverThumb(event.getX(), event.getY()))
             {
                 setState(3);
                 return true;
@@ -276,30 +269,25 @@ class FastScroller
         return false;
     }
 
-    boolean onTouchEvent(MotionEvent motionevent)
+    boolean onTouchEvent(MotionEvent event)
     {
         if (state != 0)
         {
         	final EditText self = editText;
-        	int action = motionevent.getAction();
-            if (action == 0)
+        	int action = event.getAction();
+            if (action == MotionEvent.ACTION_DOWN)
             {
-                float f = motionevent.getX();
-                float f1 = motionevent.getY();
-                if (isOverThumb(f, f1))
+                if (isOverThumb(event.getX(), event.getY()))
                 {
                     setState(3);
                     if (sections == null)
                         resetSections();
-                    if (self != null)
-                    {
-                    }
                     cancelTouch();
                     return true;
                 }
             } else
             {
-                if (action == 1)
+                if (action == MotionEvent.ACTION_UP)
                 {
                 	if(state == 3)
                 	{
@@ -311,12 +299,12 @@ class FastScroller
 	                    return true;
                 	}
                 } else
-                if (action == 2 && state == 3)
+                if (action == MotionEvent.ACTION_MOVE && state == 3)
                 {
                 	int height = self.getHeight();
                 	
                     // Centres the thumb on the finger and clamps it inside the view.
-                    int top = (int)motionevent.getY() - thumbHeight / 2;
+                    int top = (int)event.getY() - thumbHeight / 2;
                     if (top < 0)
                     	top = 0;
                     else

@@ -33,9 +33,8 @@ class FlingRunnable implements Runnable
         {
             try
             {
-            	JecEditText tar = target;
-                tar.removeCallbacks(this);
-                tar.moveCursorToVisibleOffset();
+                target.removeCallbacks(this);
+                target.moveCursorToVisibleOffset();
             } 
             catch(Exception ex) 
             {
@@ -45,18 +44,18 @@ class FlingRunnable implements Runnable
         }
     }
 
-    void startFling(JecEditText jeceditext, int velocityY)
+    void startFling(JecEditText editText, int velocityY)
     {
-        target = jeceditext;
-        int scrollX = jeceditext.getScrollX();
+        target = editText;
+        int scrollX = editText.getScrollX();
             
-        lastScrollY = jeceditext.getScrollY();
+        lastScrollY = editText.getScrollY();
         // Scroller bounds are left open; run() clamps the position to the real text height.
         scroller.fling(
         		scrollX, lastScrollY, 
         		0, velocityY, 
-        		0, 0x7fffffff, 
-        		0, 0x7fffffff);
+        		0, Integer.MAX_VALUE, 
+        		0, Integer.MAX_VALUE);
         state = 3;
         target.post(this);
     }
@@ -67,8 +66,7 @@ class FlingRunnable implements Runnable
         {
             case 3:
             {
-            	final Scroller scroller = this.scroller;
-            	int offset = 0;
+                int offset;
                 boolean running = scroller.computeScrollOffset();
                 int currX = scroller.getCurrX();
                 int currY = scroller.getCurrY();
@@ -92,11 +90,8 @@ class FlingRunnable implements Runnable
                 Touch.scrollTo(target, layout, currX, offset);
                 int diffOffset = lastScrollY-offset;
                 
-                boolean isLost = false;
                 // Steps of 3 px or less, as near the end of a fling, notify updateListener.
                 if(Math.abs(diffOffset) <= 3)
-                	isLost = true;
-                if(isLost)
                 	target.updateListener.onUpdate();
                 
                 // Stops when the scroller is finished or an edge holds the offset still.

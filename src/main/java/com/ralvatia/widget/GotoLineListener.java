@@ -29,9 +29,8 @@ class GotoLineListener implements android.content.DialogInterface.OnClickListene
     {
         try
         {
-            int k = Integer.valueOf(input.getText().toString()).intValue();
-            boolean flag = editor.gotoLine(k);
-            if(!flag)
+            int line = Integer.parseInt(input.getText().toString());
+            if(!editor.gotoLine(line))
             	Toast.makeText(editor.getContext(), R.string.can_not_gotoline, Toast.LENGTH_LONG).show();
             else
             	dialoginterface.dismiss();

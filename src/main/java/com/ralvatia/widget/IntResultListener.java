@@ -6,5 +6,5 @@ package com.ralvatia.widget;
 public interface IntResultListener
 {
 
-    void onIntResult(int i);
+    void onIntResult(int result);
 }

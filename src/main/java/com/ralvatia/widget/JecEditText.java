@@ -132,16 +132,16 @@ public class JecEditText extends EditText {
 		return TextUtils.equals(a, b);
 	}
 
-	public boolean isBackEnabled() {
+	public boolean canUndo() {
 		return undoStack.hasEntries();
 	}
 
-	public boolean isSaveEnabled() {
+	public boolean canRedo() {
 		return redoStack.hasEntries();
 	}
 
 	/** Undo: puts back the text that the last edit replaced. */
-	public void performPrimaryAction() {
+	public void undo() {
 		UndoEntry entry = undoStack.pop();
 		if (entry != null) {
 			ignoreTextChange = true;
@@ -153,7 +153,7 @@ public class JecEditText extends EditText {
 	}
 
 	/** Redo: makes the last undone edit again. */
-	public void performSecondaryAction() {
+	public void redo() {
 		UndoEntry entry = redoStack.pop();
 		if (entry != null) {
 			ignoreTextChange = true;

@@ -20,7 +20,7 @@ class PlayViewReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("com.ralvatia.playview_show".equals(intent.getAction())) {
-			view.show4();
+			view.show();
 		} else {
 			context.startService(RalvaTiaService.createHideIntent(context));
 		}

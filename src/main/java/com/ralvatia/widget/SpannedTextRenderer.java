@@ -23,21 +23,21 @@ public class SpannedTextRenderer {
 			int start, int end, int direction, boolean runIsRtl, float x,
 			int top, int baseline, int bottom, TextPaint boldLineSpacePaint,
 			TextPaint normalPaint, boolean needWidth) {
-		float f1;
+		float width;
 		if ((direction == -1 && !runIsRtl)
 				|| (runIsRtl && direction == 1)) {
-			f1 = drawTextRun(null, text, start, end, 1, false, 0.0F, 0, 0, 0, null,
+			width = drawTextRun(null, text, start, end, 1, false, 0.0F, 0, 0, 0, null,
 					boldLineSpacePaint, normalPaint, true)
 					* direction;
-			drawTextRun(canvas, text, start, end, -direction, runIsRtl, x + f1, top,
+			drawTextRun(canvas, text, start, end, -direction, runIsRtl, x + width, top,
 					baseline, bottom, null, boldLineSpacePaint, normalPaint,
 					true);
 		} else {
-			f1 = drawTextRun(canvas, text, start, end, direction, runIsRtl, x,
+			width = drawTextRun(canvas, text, start, end, direction, runIsRtl, x,
 					top, baseline, bottom, null, boldLineSpacePaint, normalPaint,
 					needWidth);
 		}
-		return f1;
+		return width;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class SpannedTextRenderer {
 			int start, int end, int direction, boolean runIsRtl, float x,
 			int top, int baseline, int bottom, Paint.FontMetricsInt fontMetricsInt,
 			TextPaint tempPaint, TextPaint boldLinePaint, boolean needWidth) {
-		float f1;
+		float width;
 
 		if (!(text instanceof Spanned)) {
 
@@ -72,13 +72,13 @@ public class SpannedTextRenderer {
 			if (fontMetricsInt != null)
 				tempPaint.getFontMetricsInt(fontMetricsInt);
 
-			f1 = f * (float) direction;
+			width = f * (float) direction;
 
 		} else {
 			int ascent = 0;
-			int desceant = 0;
-			int top1 = 0;
-			int bottom1 = 0;
+			int descent = 0;
+			int minTop = 0;
+			int maxBottom = 0;
 
 			Spanned spanned = (Spanned) text;
 			// Measuring needs breaks only where metrics change; drawing needs a break at every
@@ -93,52 +93,26 @@ public class SpannedTextRenderer {
 			float xOffset = x;
 			int limit = start;
 			do {
-				int spanDirection = end;
-
 				if (limit >= end)
 					break;
 
 				int nextSpanStart = spanned.nextSpanTransition(limit,
-						spanDirection, spanClass);
+						end, spanClass);
 				// The width is forced for every segment but the last, since the next segment
 				// starts where this one ends.
 				xOffset += drawSpanSegment(canvas, spanned, limit,
 						nextSpanStart, direction, runIsRtl, xOffset, top,
 						baseline, bottom, fontMetricsInt, tempPaint,
-						boldLinePaint, needWidth || nextSpanStart != spanDirection);
+						boldLinePaint, needWidth || nextSpanStart != end);
 
 				// Merges metrics across segments, keeping the smallest ascent and top and the
 				// largest descent and bottom. Starting at 0 keeps ascent and top at most 0, and
 				// descent and bottom at least 0.
 				if (fontMetricsInt != null) {
-					int i5;
-					if (fontMetricsInt.ascent < ascent) {
-						i5 = fontMetricsInt.ascent;
-					} else {
-						i5 = ascent;
-					}
-					ascent = i5;
-
-					if (fontMetricsInt.descent > desceant) {
-						i5 = fontMetricsInt.descent;
-					} else {
-						i5 = desceant;
-					}
-					desceant = i5;
-
-					if (fontMetricsInt.top < top1) {
-						i5 = fontMetricsInt.top;
-					} else {
-						i5 = top1;
-					}
-					top1 = i5;
-
-					if (fontMetricsInt.bottom > bottom1) {
-						i5 = fontMetricsInt.bottom;
-					} else {
-						i5 = bottom1;
-					}
-					bottom1 = i5;
+					ascent = Math.min(fontMetricsInt.ascent, ascent);
+					descent = Math.max(fontMetricsInt.descent, descent);
+					minTop = Math.min(fontMetricsInt.top, minTop);
+					maxBottom = Math.max(fontMetricsInt.bottom, maxBottom);
 				}
 				limit = nextSpanStart;
 			} while (true);
@@ -148,14 +122,14 @@ public class SpannedTextRenderer {
 					tempPaint.getFontMetricsInt(fontMetricsInt);
 				} else {
 					fontMetricsInt.ascent = ascent;
-					fontMetricsInt.descent = desceant;
-					fontMetricsInt.top = top1;
-					fontMetricsInt.bottom = bottom1;
+					fontMetricsInt.descent = descent;
+					fontMetricsInt.top = minTop;
+					fontMetricsInt.bottom = maxBottom;
 				}
-			f1 = xOffset - x;
+			width = xOffset - x;
 
 		}
-		return f1;
+		return width;
 	}
 
 	private static float drawSpanSegment(Canvas canvas, Spanned text,
@@ -164,7 +138,7 @@ public class SpannedTextRenderer {
 			Paint.FontMetricsInt fontMetricsInt, TextPaint textPaint,
 			TextPaint boldLineSpacePaint, boolean needWidth) {
 
-		float f1 = 0.0F;
+		float width = 0.0F;
 		ReplacementSpan replaceSpan = null;
 		int anStart = start;
 		int anEnd = end;
@@ -191,28 +165,26 @@ public class SpannedTextRenderer {
 		// A replacement span covers the whole segment. For direction -1 it is drawn ending at
 		// xOffset.
 		if (replaceSpan != null) {
-			f1 = replaceSpan.getSize(boldLineSpacePaint, text, anStart, anEnd,
+			width = replaceSpan.getSize(boldLineSpacePaint, text, anStart, anEnd,
 					fontMetricsInt);
 			if (canvas != null) {
 				if (direction == -1) {
 					replaceSpan.draw(canvas, text, anStart, anEnd, xOffset
-							- f1, top, baseline, bottom, boldLineSpacePaint);
+							- width, top, baseline, bottom, boldLineSpacePaint);
 				} else {
 					replaceSpan.draw(canvas, text, anStart, anEnd, xOffset,
 							top, baseline, bottom, boldLineSpacePaint);
 				}
 			}
 		} else {
-			float f2 = 0.0F;
+			float textWidth = 0.0F;
 			CharSequence buffer = text;
 			int mstart = anStart;
 			int mend = anEnd;
 			if (runIsRtl) {
 				buffer = TextUtils.getReverse(text, anStart, anEnd);
-				int newstart = 0;
-				int newend = anEnd - anStart;
-				mstart = newstart;
-				mend = newend;
+				mstart = 0;
+				mend = anEnd - anStart;
 			}
 			if (fontMetricsInt != null) {
 				boldLineSpacePaint.getFontMetricsInt(fontMetricsInt);
@@ -224,34 +196,34 @@ public class SpannedTextRenderer {
 				// style are restored before the text is drawn.
 				if (boldLineSpacePaint.bgColor != 0) {
 					useBgSpan = true;
-					int initalColor = boldLineSpacePaint.getColor();
-					Paint.Style initialStype = boldLineSpacePaint.getStyle();
+					int initialColor = boldLineSpacePaint.getColor();
+					Paint.Style initialStyle = boldLineSpacePaint.getStyle();
 					boldLineSpacePaint.setColor(boldLineSpacePaint.bgColor);
 					boldLineSpacePaint.setStyle(Paint.Style.FILL);
-					f2 = boldLineSpacePaint.measureText(buffer, mstart, mend);
+					textWidth = boldLineSpacePaint.measureText(buffer, mstart, mend);
 					if (direction == -1) {
-						canvas.drawRect(xOffset - f2, top, xOffset, bottom,
+						canvas.drawRect(xOffset - textWidth, top, xOffset, bottom,
 								boldLineSpacePaint);
 					} else {
-						canvas.drawRect(xOffset, top, xOffset + f2, bottom,
+						canvas.drawRect(xOffset, top, xOffset + textWidth, bottom,
 								boldLineSpacePaint);
 					}
-					boldLineSpacePaint.setStyle(initialStype);
-					boldLineSpacePaint.setColor(initalColor);
+					boldLineSpacePaint.setStyle(initialStyle);
+					boldLineSpacePaint.setColor(initialColor);
 				}
 
 				// Right-to-left placement ends at xOffset, so the width is always measured here.
 				if (direction == -1) {
 					if (!useBgSpan) {
-						f2 = boldLineSpacePaint.measureText(buffer, mstart,
+						textWidth = boldLineSpacePaint.measureText(buffer, mstart,
 								mend);
 					}
-					canvas.drawText(buffer, mstart, mend, xOffset - f2,
+					canvas.drawText(buffer, mstart, mend, xOffset - textWidth,
 							baseline + boldLineSpacePaint.baselineShift,
 							boldLineSpacePaint);
 				} else {
 					if (needWidth && !useBgSpan) {
-						f2 = boldLineSpacePaint.measureText(buffer, mstart,
+						textWidth = boldLineSpacePaint.measureText(buffer, mstart,
 								mend);
 					}
 					canvas.drawText(buffer, mstart, mend, xOffset, baseline
@@ -261,17 +233,17 @@ public class SpannedTextRenderer {
 
 			} else {
 				if (needWidth) {
-					f2 = boldLineSpacePaint.measureText(buffer, mstart,
+					textWidth = boldLineSpacePaint.measureText(buffer, mstart,
 							mend);
 				}
 			}
-			f1 = f2;
+			width = textWidth;
 		}
 
 		if (direction == -1) {
-			return -f1;
+			return -width;
 		}
-		return f1;
+		return width;
 
 	}
 }

@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -111,7 +111,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 
 		inflateViews();
 		// 注册接收关闭/显示广播的接收器
-		registerReceiver2();
+		registerPlayViewReceiver();
 
 		Handler handler = new Handler();
 		// Starts at once with a 100 ms period. exit cancels the timer.
@@ -156,9 +156,9 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 		windowManager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
-		Rect outRect1 = new Rect();
-		this.getRootView().getWindowVisibleDisplayFrame(outRect1);
-		statusBarHeight = outRect1.top;
+		Rect frame = new Rect();
+		this.getRootView().getWindowVisibleDisplayFrame(frame);
+		statusBarHeight = frame.top;
 		Log.d("WindowPlayView", "initScreenWidthHeihgt mScreenHeight = " + screenHeight);
 		Log.d("WindowPlayView", "1--initScreenWidthHeihgt mStatusBarHeight = " + statusBarHeight);
 	}
@@ -168,28 +168,26 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 		layoutParams = new WindowManager.LayoutParams();
 
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// Not focusable, so key input stays with the app below. Not touch-modal, so touches
 		// outside the bar pass through. Watch-outside delivers ACTION_OUTSIDE here.
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		if (Build.VERSION.SDK_INT > 19) {
-		}
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		layoutParams.x = 0;
 		layoutParams.y = 0;
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		// Kept so show4 can put this height back.
+		// Kept so show can put this height back.
 		savedHeight = layoutParams.height;
 	}
 
 	// 注册接收关闭/显示广播的接收器
-	private void registerReceiver2() {
+	private void registerPlayViewReceiver() {
 		receiver = new PlayViewReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.ralvatia.playview_close");
 		intentFilter.addAction("com.ralvatia.playview_show");
-		// Registered on the application context. release2 unregisters it on that same context.
+		// Registered on the application context. release unregisters it on that same context.
 		getContext().getApplicationContext().registerReceiver(receiver, intentFilter);
 	}
 
@@ -236,7 +234,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 		windowManager.updateViewLayout(this, layoutParams); // 刷新显示
 	}
 
-	public void show4() {
+	public void show() {
 		Log.d("WindowPlayView", "show() -- " + visible);
 		// visible is static, so it is shared by every instance. A second show while visible does
 		// nothing.
@@ -248,9 +246,6 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 			updateStatusIcon();
 			rootView.setVisibility(VISIBLE);
 			visible = true;
-		}
-
-		if (AppState.playMode == 0) {
 		}
 	}
 
@@ -291,7 +286,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 		instance = null;
 	}
 
-	public void release2() {
+	public void release() {
 		if (windowManager != null && rootView != null) {
 			Log.d("WindowPlayView", "release()");
 			windowManager.removeView(this);
@@ -430,9 +425,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 						} else {
 							// Model scripts run only if prepare returns true; otherwise nothing
 							// plays.
-							boolean val = ModelHolder.model.prepare(script,
-									ScriptPaths.getScriptDir());
-							if (val) {
+							if (ModelHolder.model.prepare(script, ScriptPaths.getScriptDir())) {
 								ScriptCore.runModelScript(fileName, scriptType);
 							}
 
@@ -477,9 +470,9 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Read once the bar is on screen; before it is attached the frame's top is 0.
-			Rect outRect1 = new Rect();
-			getWindowVisibleDisplayFrame(outRect1);
-			this.statusBarHeight = outRect1.top;
+			Rect frame = new Rect();
+			getWindowVisibleDisplayFrame(frame);
+			this.statusBarHeight = frame.top;
 		}
 		this.rawX = event.getRawX();
 		this.rawY = (event.getRawY() - this.statusBarHeight);
@@ -513,7 +506,7 @@ public class WindowElfView extends LinearLayout implements OnClickListener, Scri
 
 
 	public void setShowMenu(boolean showMenu) {
-		// Only sets the flag. The menu changes on the next updateMenuState, from show4, the menu
+		// Only sets the flag. The menu changes on the next updateMenuState, from show, the menu
 		// toggle or expand.
 		this.menuShown = showMenu;
 

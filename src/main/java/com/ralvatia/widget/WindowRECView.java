@@ -3,10 +3,12 @@ package com.ralvatia.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,9 +71,9 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         init();
     }
 
-    public WindowRECView(Context context, AttributeSet attributeset)
+    public WindowRECView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         
         rootView = null;
         expanded = true;
@@ -116,7 +118,7 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
     private void initScreenMetrics()
     {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        windowManager = (WindowManager)getContext().getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager)getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
         Rect rect = new Rect();
@@ -124,21 +126,21 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         // Later subtracted from raw touch Y so that drag positions are in the same space as
         // layoutParams.y.
         statusBarHeight = rect.top;
-        Log.d("FloatingView", (new StringBuilder("initScreenWidthHeihgt mScreenHeight = ")).append(screenHeight).toString());
-        Log.d("FloatingView", (new StringBuilder("initScreenWidthHeihgt mStatusBarHeight = ")).append(statusBarHeight).toString());
+        Log.d("FloatingView", "initScreenWidthHeihgt mScreenHeight = " + screenHeight);
+        Log.d("FloatingView", "initScreenWidthHeihgt mStatusBarHeight = " + statusBarHeight);
     }
 
     private void initLayoutParams()
     {
-        layoutParams = new android.view.WindowManager.LayoutParams();
-        layoutParams.type = 2002;
-        layoutParams.format = 1;
-        layoutParams.flags = 40;
-        layoutParams.gravity = 51;
+        layoutParams = new WindowManager.LayoutParams();
+        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.x = 0;
         layoutParams.y = 0;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // show() restores this height after hide() has shrunk the window to 0.
         savedHeight = layoutParams.height;
     }
@@ -186,7 +188,6 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
                 icon.setImageResource(R.drawable.window_stop);
                 break;
         }
-        return;
     }
 
     /**
@@ -203,7 +204,6 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
             rootView.setVisibility(View.VISIBLE);
             sRecording = true;
         }
-        return;
     }
 
     @Override
@@ -227,7 +227,6 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
             rootView.setVisibility(View.GONE);
             sRecording = false;
         }
-        return;
     }
 
     /**
@@ -243,7 +242,6 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
             sRecording = false;
             getContext().getApplicationContext().unregisterReceiver(closeReceiver);
         }
-        return;
     }
 
     public void onClick(View view)
@@ -286,12 +284,11 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
                 // to recording.
                 AppState.recordMode = 1;
                 ScriptCore.startRecording(this);
-                Toast.makeText(appContext, "\u5F00\u59CB\u5F55\u5236\u811A\u672C,\u4F7F\u7528\u63A7\u5236\u6761\u53EF\u505C\u6B62\u5F55\u5236", 1).show();
+                Toast.makeText(appContext, "\u5F00\u59CB\u5F55\u5236\u811A\u672C,\u4F7F\u7528\u63A7\u5236\u6761\u53EF\u505C\u6B62\u5F55\u5236", Toast.LENGTH_LONG).show();
             }
             updateIcon();
             break;
         }
-        return;
     }
 
     /**
@@ -301,7 +298,7 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
     public boolean onInterceptTouchEvent(MotionEvent motionevent)
     {
         boolean flag = true;
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             // Read once the control is on screen; before it is attached the frame's top is 0.
             Rect rect = new Rect();
@@ -312,14 +309,14 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         rawY = motionevent.getRawY() - statusBarHeight;
         switch (motionevent.getAction())
         {
-            case 0: 
+            case MotionEvent.ACTION_DOWN:
                 touchOffsetX = motionevent.getX();
                 touchOffsetY = motionevent.getY();
                 downRawX = rawX;
                 downRawY = rawY;
             	break;
-            case 1: 
-            case 2: 
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
 	            if (!isDragged())
 	            {
 	            	flag = super.onInterceptTouchEvent(motionevent);
@@ -342,8 +339,8 @@ public class WindowRECView extends LinearLayout implements android.view.View.OnC
         {
         default:
             break;
-        case 1: 
-        case 2: 
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_MOVE:
             updatePosition();
             break;
         }

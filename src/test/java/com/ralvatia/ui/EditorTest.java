@@ -113,19 +113,19 @@ public class EditorTest extends AppTestBase {
 		assertTrue(new File(EditActivity.scriptDir, "databases/SEFunction.db").isFile());
 		JecEditText text = (JecEditText) editor.findViewById(R.id.text);
 		assertEquals("function main()\nend", text.getText().toString());
-		assertFalse(text.isBackEnabled());
+		assertFalse(text.canUndo());
 		int keyword = Color.parseColor(ThemeSettings.keywordColor);
 		assertEquals(keyword, colourAt(text, 0));
 		assertEquals(0, colourAt(text, 9));
 
 		text.getText().insert(15, "\n\tsleep(1) -- 等");
 		assertEquals(Color.parseColor(ThemeSettings.commentColor), colourAt(text, 27));
-		assertTrue(text.isBackEnabled());
+		assertTrue(text.canUndo());
 		editor.findViewById(R.id.back).performClick();
 		assertEquals("function main()\nend", text.getText().toString());
 		assertEquals(keyword, colourAt(text, 16));
 		assertEquals(2, text.getText().getSpans(0, 19, ForegroundColorSpan.class).length);
-		assertTrue(text.isSaveEnabled());
+		assertTrue(text.canRedo());
 		editor.findViewById(R.id.save).performClick();
 		assertEquals("function main()\n\tsleep(1) -- 等\nend", text.getText().toString());
 
