@@ -28,7 +28,7 @@ import com.ralvatia.ui.TestEnvActivity;
 public abstract class AppTestBase {
 	@Before
 	public void freshCore() {
-		AppContext.AppContextHolder = null;
+		AppContext.context = null;
 		Native.screen.clear();
 		com.ralvatia.widget.WindowElfView.visible = false;
 		com.ralvatia.widget.WindowRECView.sRecording = false;
@@ -36,9 +36,9 @@ public abstract class AppTestBase {
 		reset(com.ralvatia.widget.WindowElfView.class, "instance", null);
 		reset(com.ralvatia.ui.window.WindowOpen.class, "activeWindow", null);
 		// The daemon is already up, as after a phone's first start, so no launch leaves a 15 s report behind.
-		AppContext.AppContextHolder = RuntimeEnvironment.getApplication();
+		AppContext.context = RuntimeEnvironment.getApplication();
 		Native.startDeamon();
-		AppContext.AppContextHolder = null;
+		AppContext.context = null;
 	}
 
 	/** Static state lives as long as a process; each test is a new one. */

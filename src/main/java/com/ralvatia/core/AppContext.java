@@ -7,6 +7,6 @@ import android.os.Handler;
  * The application context and a handler of the main thread, both set by ScriptCore.init.
  */
 public class AppContext {
-	public static Context AppContextHolder;
-	public static Handler MainThreadHandler;
+	public static Context context;
+	public static Handler mainHandler;
 }

@@ -16,6 +16,6 @@ public class DaemonResultCallback implements RootCallback {
 
 	@Override
 	public void onRootDenied() {
-		NativeCallback.toast(AppContext.AppContextHolder.getString(R.string.daemon_denied));
+		NativeCallback.toast(AppContext.context.getString(R.string.daemon_denied));
 	}
 }

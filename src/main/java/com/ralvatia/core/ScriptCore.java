@@ -27,13 +27,13 @@ public class ScriptCore {
 
 	/** Sets up the core once: the context, the folders, the daemon and its result receiver. */
 	public static void init(Context context) {
-		AppContext.AppContextHolder = context.getApplicationContext();
-		AppContext.MainThreadHandler = new Handler(Looper.getMainLooper());
+		AppContext.context = context.getApplicationContext();
+		AppContext.mainHandler = new Handler(Looper.getMainLooper());
 		new File(ScriptPaths.getScriptDir()).mkdirs();
 		new File(ScriptPaths.getConfigDir()).mkdirs();
 		new File(ScriptPaths.getCaptureDir()).mkdirs();
 		new File(ScriptPaths.getTemplatePath()).getParentFile().mkdirs();
-		AppContext.AppContextHolder.registerReceiver(new ContextServiceReceiver(), new IntentFilter(Native.ACTION_DAEMON_RESULT));
+		AppContext.context.registerReceiver(new ContextServiceReceiver(), new IntentFilter(Native.ACTION_DAEMON_RESULT));
 		String core = ScriptPaths.getBaseDir() + "/core";
 		RootShell.ensureDaemon(core, core + "/service/control/proc/main", 0, new DaemonResultCallback());
 	}
@@ -108,7 +108,7 @@ public class ScriptCore {
 		if (file.exists()) {
 			return null;
 		}
-		String template = FileUtils.readString(AppContext.AppContextHolder.getAssets().open("script_template.lua"));
+		String template = FileUtils.readString(AppContext.context.getAssets().open("script_template.lua"));
 		FileUtils.writeFile(file.getPath(), template.replaceAll("%脚本名称%", Matcher.quoteReplacement(name))
 				.replaceAll("%脚本描述%", Matcher.quoteReplacement(desc))
 				.replaceAll("%储存路径%", Matcher.quoteReplacement(file.getPath())));
@@ -145,7 +145,7 @@ public class ScriptCore {
 		}
 		for (Object p : paths) {
 			if (typeOf((String) p) == 1) {
-				Toast.makeText(AppContext.AppContextHolder, R.string.msg_unsupport_script, Toast.LENGTH_SHORT).show();
+				Toast.makeText(AppContext.context, R.string.msg_unsupport_script, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -198,7 +198,7 @@ public class ScriptCore {
 
 	public static String getCourseHtml() {
 		try {
-			return FileUtils.readString(AppContext.AppContextHolder.getAssets().open("course.html"));
+			return FileUtils.readString(AppContext.context.getAssets().open("course.html"));
 		} catch (IOException e) {
 			return e.getMessage();
 		}

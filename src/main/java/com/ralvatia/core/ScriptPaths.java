@@ -6,7 +6,7 @@ package com.ralvatia.core;
  */
 public class ScriptPaths {
 	public static String getBaseDir() {
-		return AppContext.AppContextHolder.getFilesDir().getAbsolutePath() + "/ralvatia";
+		return AppContext.context.getFilesDir().getAbsolutePath() + "/ralvatia";
 	}
 
 	public static String getScriptDir() {

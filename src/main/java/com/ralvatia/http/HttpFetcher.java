@@ -12,12 +12,12 @@ public class HttpFetcher {
 	public static String fetch(String url, Map params) {
 		ResponseHolder responseHolder = new ResponseHolder(url,
 				Thread.currentThread());
-		Thread th = createWorker(url, params, responseHolder);
+		Thread worker = createWorker(url, params, responseHolder);
 		// Starting the worker while holding the url monitor means its notifyAll cannot run before
 		// wait releases the lock, so the wakeup is never lost. Another fetch of the same url string
 		// notifies the same monitor, so this one waits on until its own request is done.
 		synchronized (url) {
-			th.start();
+			worker.start();
 			try {
 				while (!responseHolder.isDone()) {
 					url.wait();
@@ -39,8 +39,7 @@ public class HttpFetcher {
 
 	private static Thread createWorker(String url, Map params,
 			ResponseCallback callback) {
-		Thread th = new Thread(new HttpGetTask(url, params, callback));
-		return th;
+		return new Thread(new HttpGetTask(url, params, callback));
 	}
 
 	// Rethrows a checked exception without declaring it

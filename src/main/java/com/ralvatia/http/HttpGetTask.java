@@ -30,20 +30,20 @@ final class HttpGetTask implements Runnable {
 
 	@Override
 	public void run() {
-		List<BasicNameValuePair> ps = new LinkedList<BasicNameValuePair>();
-		String turl = url;
+		List<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
+		String requestUrl = url;
 		// Keys and values must be Strings. Each pair is form-encoded with HttpFetcher.charset and
 		// appended after "?", e.g. {a=1, b=x y} gives url?a=1&b=x+y, in the map's key order.
 		if (params != null) {
 			for (Iterator it = params.keySet().iterator(); it.hasNext();) {
 				String key = (String) it.next();
 				String val = (String) params.get(key);
-				ps.add(new BasicNameValuePair(key, val));
+				pairs.add(new BasicNameValuePair(key, val));
 			}
-			turl += "?" + URLEncodedUtils.format(ps, HttpFetcher.charset);
+			requestUrl += "?" + URLEncodedUtils.format(pairs, HttpFetcher.charset);
 		}
-		Logger.logWithTag("HttpClient", turl);
-		HttpGet request = new HttpGet(turl);
+		Logger.logWithTag("HttpClient", requestUrl);
+		HttpGet request = new HttpGet(requestUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		// Every exception thrown in this block goes to onError, which wakes the waiting fetch.
 		try {

@@ -15,8 +15,8 @@ class ResponseHolder implements ResponseCallback {
 	private Thread waiter;
 	private boolean done;
 
-	public ResponseHolder(Object _lock, Thread waiter) {
-		this.lock = _lock;
+	public ResponseHolder(Object lock, Thread waiter) {
+		this.lock = lock;
 		this.waiter = waiter;
 	}
 

@@ -16,78 +16,78 @@ final class ClipboardTask implements Runnable {
 
 	final String text;
 
-	ClipboardTask(String s) {
-		text = s;
+	ClipboardTask(String text) {
+		this.text = text;
 	}
 
 	@Override
 	public void run() {
 		try {
-			ClipboardManager cm = (ClipboardManager) AppContext.AppContextHolder.getSystemService(Context.CLIPBOARD_SERVICE);
-			Method setText1 = null;
-			Method setText2 = null;
-			Method setText3 = null;
-			Method setText4 = null;
+			ClipboardManager cm = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+			Method setTextMethod = null;
+			Method setClipboardTextMethod = null;
+			Method setPrimaryClipMethod = null;
+			Method setPrimaryClipWithStringMethod = null;
 			// getDeclaredMethod sees only methods declared on the runtime class itself, so any
 			// lookup may fail; a failed lookup leaves its method null.
 			try {
-				setText1 = cm.getClass().getDeclaredMethod("setText", String.class);
-			} catch (Exception se1) {
+				setTextMethod = cm.getClass().getDeclaredMethod("setText", String.class);
+			} catch (Exception e) {
 			}
 			try {
-				setText2 = cm.getClass().getDeclaredMethod("setClipboardText", String.class);
-			} catch (Exception se2) {
+				setClipboardTextMethod = cm.getClass().getDeclaredMethod("setClipboardText", String.class);
+			} catch (Exception e) {
 			}
 			try {
-				setText3 = cm.getClass().getDeclaredMethod("setPrimaryClip", ClipData.class);
-			} catch (Exception se3) {
+				setPrimaryClipMethod = cm.getClass().getDeclaredMethod("setPrimaryClip", ClipData.class);
+			} catch (Exception e) {
 			}
 			try {
-				setText4 = cm.getClass().getDeclaredMethod("setPrimaryClip", ClipData.class, String.class);
-			} catch (Exception se4) {
+				setPrimaryClipWithStringMethod = cm.getClass().getDeclaredMethod("setPrimaryClip", ClipData.class, String.class);
+			} catch (Exception e) {
 			}
 			// Every setter that was found is invoked, so the text can be written several times;
 			// one failing call does not stop the rest.
-			if (setText1 != null) {
+			if (setTextMethod != null) {
 				try {
-					setText1.invoke(cm, new Object[]{text});
-				} catch (Exception invoke1e) {
-					invoke1e.printStackTrace();
+					setTextMethod.invoke(cm, new Object[]{text});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-			if (setText2 != null) {
+			if (setClipboardTextMethod != null) {
 				try {
-					setText2.invoke(cm, new Object[]{text});
-				} catch (Exception invoke2e) {
-					invoke2e.printStackTrace();
+					setClipboardTextMethod.invoke(cm, new Object[]{text});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-			if (setText3 != null) {
+			if (setPrimaryClipMethod != null) {
 				try {
 					ClipData data = ClipData.newPlainText(null, text);
-					setText3.invoke(cm, new Object[]{data});
-				} catch (Exception invoke3e) {
-					invoke3e.printStackTrace();
+					setPrimaryClipMethod.invoke(cm, new Object[]{data});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
-			if (setText4 != null) {
+			if (setPrimaryClipWithStringMethod != null) {
 				try {
 					ClipData data = ClipData.newPlainText(null, text);
 					// The empty string fills the second parameter of the two-argument
 					// setPrimaryClip.
-					setText4.invoke(cm, new Object[]{data, ""});
-				} catch (Exception invoke4e) {
-					invoke4e.printStackTrace();
+					setPrimaryClipWithStringMethod.invoke(cm, new Object[]{data, ""});
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (cm != null) {
 				try {
 					cm.setText(text);
-				} catch (Exception cmse) {
+				} catch (Exception e) {
 				}
 				try {
 					ClipData.newPlainText("ralvatia", text);
-				} catch (Exception cmse) {
+				} catch (Exception e) {
 				}
 			}
 		} catch (Exception e) {

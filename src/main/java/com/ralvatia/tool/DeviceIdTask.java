@@ -9,7 +9,7 @@ final class DeviceIdTask implements Runnable {
     public void run() {
         IDBuilder.getWifiMAC();
         IDBuilder.getBluetoothMAC();
-        IDBuilder.cachedBluetoothMac = IDBuilder.getBluetoothMAC1();
+        IDBuilder.cachedBluetoothMac = IDBuilder.readBluetoothMAC();
         IDBuilder.getDeviceID();
         IDBuilder.getAndroidID();
         IDBuilder.buildUniqueDeviceID();

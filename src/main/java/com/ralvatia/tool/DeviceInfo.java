@@ -1,5 +1,6 @@
 package com.ralvatia.tool;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -37,7 +38,7 @@ public class DeviceInfo {
     }
 
     public static void showToast(String message) {
-        Toast.makeText(AppContext.AppContextHolder, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.context, message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -47,7 +48,7 @@ public class DeviceInfo {
     public static String buildDeviceInfo() {
         String result;
         try {
-            InputStream templateStream = AppContext.AppContextHolder.getAssets().open("info.html");
+            InputStream templateStream = AppContext.context.getAssets().open("info.html");
             String template = FileUtils.readString(templateStream);
             FBInfo info = new FBInfo();
             Properties properties = new Properties();
@@ -102,11 +103,11 @@ public class DeviceInfo {
             String resolution = info.width == realWidth && info.height == realHeight ? size
                     : size + "(" + realWidth + "x" + realHeight + ")";
 
-            WindowManager windowManager = (WindowManager) AppContext.AppContextHolder.getApplicationContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) AppContext.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             Display display = windowManager.getDefaultDisplay();
             display.getMetrics(metrics);
-            System.out.println(AppContext.AppContextHolder.getResources().getConfiguration().orientation);
+            System.out.println(AppContext.context.getResources().getConfiguration().orientation);
             System.out.println(display.getRotation());
             // getRotation returns 0 to 3, so the suffix is in degrees; a quarter turn appends
             // ":90".

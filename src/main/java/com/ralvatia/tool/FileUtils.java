@@ -7,8 +7,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
 
 import com.ralvatia.callback.CallbackRegistry;
+import com.ralvatia.core.ScriptCore;
 
 /**
  * File helpers. Text is read and written as UTF-8 unless a charset is given.
@@ -80,5 +82,24 @@ public class FileUtils {
 		}
 		CallbackRegistry.deleteConfigFile(file.getName());
 		return true;
+	}
+
+	public static String getPlaceholder() {
+		return "测试未添加";
+	}
+
+	/**
+	 * Loads every directory entry as a script, subdirectories included; a missing path or a
+	 * non-directory gives an empty list.
+	 */
+	public static ArrayList listScripts(String path) {
+		File[] files = new File(path).listFiles();
+		ArrayList list = new ArrayList();
+		if(files != null && files.length > 0) {
+			for (File file : files) {
+				list.add(ScriptCore.loadScript(file.getAbsolutePath()));
+			}
+		}
+		return list;
 	}
 }

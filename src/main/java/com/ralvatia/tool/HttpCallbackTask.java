@@ -14,10 +14,10 @@ class HttpCallbackTask implements Runnable {
 	final String body;
 	final HttpGetTask owner;
 
-	HttpCallbackTask(HttpGetTask o, HttpResponse r, String s) {
-		owner = o;
-		response = r;
-		body = s;
+	HttpCallbackTask(HttpGetTask owner, HttpResponse response, String body) {
+		this.owner = owner;
+		this.response = response;
+		this.body = body;
 	}
 
 	@Override

@@ -20,10 +20,10 @@ final class HttpGetTask implements Runnable {
 	final int timeout;
 	final String callbackName;
 	
-	HttpGetTask(String s, int i, String s2) {
-		url = s;
-		timeout = i;
-		callbackName = s2;
+	HttpGetTask(String url, int timeout, String callbackName) {
+		this.url = url;
+		this.timeout = timeout;
+		this.callbackName = callbackName;
 	}
 	
 	@Override
@@ -39,11 +39,10 @@ final class HttpGetTask implements Runnable {
 		try {
 			response = client.execute(get);
 			System.out.println(response.getStatusLine().getStatusCode());
-			String responseText;
-			responseText = EntityUtils.toString(response.getEntity(), "utf-8");
+			String responseText = EntityUtils.toString(response.getEntity(), "utf-8");
 			// Success is delivered on the main thread with the real status code, including non-2xx
 			// codes.
-			AppContext.MainThreadHandler.post(new HttpCallbackTask(this, response, responseText));
+			AppContext.mainHandler.post(new HttpCallbackTask(this, response, responseText));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failure calls back directly on this worker thread with code -1 and the prefixed

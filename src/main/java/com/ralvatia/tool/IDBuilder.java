@@ -23,7 +23,7 @@ public class IDBuilder {
 
 	public static String getDeviceID() {
 		try {
-			TelephonyManager tm = (TelephonyManager) AppContext.AppContextHolder.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) AppContext.context.getSystemService(Context.TELEPHONY_SERVICE);
 			return tm.getDeviceId();
 		} catch (Exception e) {
 			return null;
@@ -31,12 +31,12 @@ public class IDBuilder {
 	}
 
 	public static String getAndroidID() {
-		return Settings.Secure.getString(AppContext.AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return Settings.Secure.getString(AppContext.context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getWifiMAC() {
 		try {
-			WifiManager wm = (WifiManager) AppContext.AppContextHolder.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiManager wm = (WifiManager) AppContext.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			macAddress = wm.getConnectionInfo().getMacAddress();
 		} catch (Exception e) {
 			macAddress = null;
@@ -60,10 +60,10 @@ public class IDBuilder {
 	}
 
 	public static String getBluetoothMAC() {
-		return cachedBluetoothMac != null ? cachedBluetoothMac : getBluetoothMAC1();
+		return cachedBluetoothMac != null ? cachedBluetoothMac : readBluetoothMAC();
 	}
 
-	public static String getBluetoothMAC1() {
+	public static String readBluetoothMAC() {
 		try {
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 			return adapter == null ? null : adapter.getAddress();

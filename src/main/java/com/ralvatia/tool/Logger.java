@@ -7,11 +7,11 @@ import android.util.Log;
  */
 public final class Logger {
 
-	public static void log(String s) {
-		Log.d("ralvatia", s);
+	public static void log(String message) {
+		Log.d("ralvatia", message);
 	}
 	
-	public static void logWithTag(String tag, String s) {
-		Log.d(tag, s);
+	public static void logWithTag(String tag, String message) {
+		Log.d(tag, message);
 	}
 }

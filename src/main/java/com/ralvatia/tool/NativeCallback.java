@@ -16,11 +16,11 @@ public class NativeCallback {
 	public static MediaPlayer mediaPlayer;
 
 	public static void toast(String message) {
-		AppContext.MainThreadHandler.post(new ToastTask(message));
+		AppContext.mainHandler.post(new ToastTask(message));
 	}
 
 	public static void setClipboard(String text) {
-		AppContext.MainThreadHandler.post(new ClipboardTask(text));
+		AppContext.mainHandler.post(new ClipboardTask(text));
 	}
 
 	/** Gets url off the main thread and calls the script's function callbackName with the result. */
@@ -77,7 +77,7 @@ public class NativeCallback {
 
 	private static DisplayMetrics metrics() {
 		DisplayMetrics dm = new DisplayMetrics();
-		((WindowManager) AppContext.AppContextHolder.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
+		((WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
 		return dm;
 	}
 }

@@ -12,9 +12,9 @@ final class NetworkTimeTask implements Runnable {
 	final Long[] dateHolder;
 	final Object lock;
 
-	NetworkTimeTask(Long[] l, Object o) {
-		dateHolder = l;
-		lock = o;
+	NetworkTimeTask(Long[] dateHolder, Object lock) {
+		this.dateHolder = dateHolder;
+		this.lock = lock;
 	}
 
 	@Override
@@ -23,8 +23,7 @@ final class NetworkTimeTask implements Runnable {
 			URL url = new URL("http://www.baidu.com");
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();// 生成连接对象
 			uc.connect(); // 发出连接
-			long ld = uc.getDate(); // 取得网站日期时间
-			dateHolder[0] = ld;
+			dateHolder[0] = uc.getDate(); // 取得网站日期时间
 			uc.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();

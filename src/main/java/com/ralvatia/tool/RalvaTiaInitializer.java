@@ -16,10 +16,10 @@ import com.ralvatia.core.ScriptCore;
 public class RalvaTiaInitializer {
 
     /**
-     * Initialized means AppContext.AppContextHolder is non-null; nothing in this class sets it.
+     * Initialized means AppContext.context is non-null; nothing in this class sets it.
      */
     public static final boolean isInitialized() {
-        return AppContext.AppContextHolder != null;
+        return AppContext.context != null;
     }
 
     /**

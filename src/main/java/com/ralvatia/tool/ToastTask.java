@@ -11,12 +11,12 @@ final class ToastTask implements Runnable {
 
 	final String message;
 	
-	ToastTask(String s) {
-		message = s;
+	ToastTask(String message) {
+		this.message = message;
 	}
 	
 	@Override
 	public void run() {
-		Toast.makeText(AppContext.AppContextHolder, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -33,7 +33,7 @@ import com.ralvatia.dialog.MessageDialog;
 import com.ralvatia.dialog.RalvaTiaDetailFragment;
 import com.ralvatia.dialog.ScriptValidator;
 import com.ralvatia.services.RalvaTiaService;
-import com.ralvatia.tool.FileUtils2;
+import com.ralvatia.tool.FileUtils;
 import com.ralvatia.tool.RalvaTiaInitializer;
 import com.ralvatia.ui.window.ViewWindowManager;
 import com.ralvatia.widget.ScrollLayout;
@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			CallbackRegistry.register(serviceListener);
 			// In mode 0 the view-based window manager is set after the core callback.
 			if(AppState.uiMode == 0) {
-				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder));
+				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.context));
 			}
 			setupUi();
 		}
@@ -248,7 +248,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * first load.
 	 */
 	private void loadScriptList() {
-		ArrayList scripts = FileUtils2.listFiles2(ScriptPaths.getScriptDir());
+		ArrayList scripts = FileUtils.listScripts(ScriptPaths.getScriptDir());
 		Collections.sort(scripts, sortComparator);
 		adapter = new RalvaTiaAdapter(activity, scripts);
 		scriptList.setAdapter(adapter);
@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void reloadScripts() {
 	    if(adapter!=null) {
 	        System.out.println("delete.........this="+this.hashCode()+",mAdapter="+adapter.hashCode());
-	        ArrayList scripts = FileUtils2.listFiles2(ScriptPaths.getScriptDir());
+	        ArrayList scripts = FileUtils.listScripts(ScriptPaths.getScriptDir());
 	        Collections.sort(scripts, sortComparator);
 	        adapter.clear();
 	        adapter.addAll(scripts);

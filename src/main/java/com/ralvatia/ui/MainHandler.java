@@ -35,7 +35,7 @@ class MainHandler extends Handler{
 					.setVisibility(View.GONE);
 			// The view-based window manager is installed only in UI mode 0.
 			if(AppState.uiMode==0){
-				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder) );
+				ScriptCore.setWindowManager(new ViewWindowManager(AppContext.context) );
 			}
 			
 			break;

@@ -18,7 +18,7 @@ final class ServiceStateListener implements CoreCallback {
 				// instead of the core.
 				if (ScriptCore.getRunMode() == 2
 						&& WindowElfView.visible) {
-					WindowElfView.playScript(AppContext.AppContextHolder);
+					WindowElfView.playScript(AppContext.context);
 				} else {
 					ScriptCore.startScript();
 				}

@@ -105,10 +105,8 @@ public class RootShell {
         suProcess = Runtime.getRuntime().exec("su");
         // Both output streams are drained on their own threads so su is not blocked by a full
         // pipe.
-        StreamReaderThread stderrStreamReaderThread = new StreamReaderThread(suProcess.getErrorStream(), new ErrorOutputLogger());
-        stderrStreamReaderThread.start();
-        StreamReaderThread stdoutStreamReaderThread = new StreamReaderThread(suProcess.getInputStream(), new StandardOutputLogger());
-        stdoutStreamReaderThread.start();
+        new StreamReaderThread(suProcess.getErrorStream(), new ErrorOutputLogger()).start();
+        new StreamReaderThread(suProcess.getInputStream(), new StandardOutputLogger()).start();
       }
       DataOutputStream dos = new DataOutputStream(suProcess.getOutputStream());
       // UTF-8, so a path with Chinese characters reaches su as written.

@@ -21,8 +21,8 @@ final class RootTimeoutTask extends TimerTask {
   @Override
   public void run() {
     // Unregisters first so later results are not delivered to a finished request.
-    ContextServiceReceiver.setRootCallback((RootCallback)null);
-    if (false == RootShell.callbackFlag) {
+    ContextServiceReceiver.setRootCallback(null);
+    if (!RootShell.callbackFlag) {
       callback.onRootDenied();
     } else {
       callback.onRootGranted();

@@ -18,7 +18,7 @@ import com.ralvatia.bean.RalvaTia;
 import com.ralvatia.core.AppContext;
 import com.ralvatia.core.ScriptCore;
 import com.ralvatia.core.ScriptPaths;
-import com.ralvatia.tool.FileUtils2;
+import com.ralvatia.tool.FileUtils;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 		}
 		case 0: {
 			// Uses the application-wide context holder, not the caller's context.
-			ScriptCore.setWindowManager(new ViewWindowManager(AppContext.AppContextHolder));
+			ScriptCore.setWindowManager(new ViewWindowManager(AppContext.context));
 			Bundle extras = new Bundle();
 			// Passed as Serializable; WindowPlayService reads it back under the same key.
 			extras.putSerializable(Intent.EXTRA_SUBJECT, script);
@@ -130,7 +130,7 @@ public class WindowOpen extends MultiWindow implements View.OnClickListener {
 		// onClick uses this.context, so it relies on this method having run first.
 		this.context = this;
 		// The list is read from the script directory each time the content is built.
-		ArrayList<RalvaTia> scripts = FileUtils2.listFiles2(ScriptPaths.getScriptDir());
+		ArrayList<RalvaTia> scripts = FileUtils.listScripts(ScriptPaths.getScriptDir());
 		
 		this.adapter = new SelectableScriptAdapter(this.context, scripts);
 		this.listView = (ListView) content.findViewById(R.id.list);

@@ -94,9 +94,9 @@ public class Native {
 			}
 		}
 		Intent intent = new Intent(ACTION_DAEMON_RESULT);
-		intent.setPackage(AppContext.AppContextHolder.getPackageName());
+		intent.setPackage(AppContext.context.getPackageName());
 		intent.putExtra("granted", daemonStarted);
-		AppContext.AppContextHolder.sendBroadcast(intent);
+		AppContext.context.sendBroadcast(intent);
 	}
 
 	public static void setCallback(CoreCallback callback) {
@@ -342,7 +342,7 @@ public class Native {
 			}
 		}
 		FutureTask<Object> future = new FutureTask<Object>(task);
-		AppContext.MainThreadHandler.post(future);
+		AppContext.mainHandler.post(future);
 		try {
 			return future.get();
 		} catch (Exception e) {
